@@ -1,0 +1,171 @@
+package com.welviro.launcher.go;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.text.Layout;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.widget.TextView;
+
+public class BubbleTextView extends TextView{
+	private float horizontalPadding;
+	private float verticalPadding;
+	private boolean needsBoundsUpdate;
+	private float cornerRadius;
+	boolean pressed;
+	private Paint paint;
+	private Drawable backgroundDrawable;
+	private final RectF backgroundRect = new RectF();
+	private Runnable longPressRunnable = new LongPressRunnable(this);
+	boolean longPressed;
+	BubbleListener bubbleListener = null;
+
+	Animation.AnimationListener tapAnimationListener = new HandleAnimationListener(this);
+
+	public BubbleTextView(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+		initPaints();
+	}
+
+	public BubbleTextView(Context context, AttributeSet attrs, int defStyle)
+	{
+		super(context, attrs, defStyle);
+		initPaints();
+	}
+
+	private void initPaints()
+	{
+		setFocusable(true);
+
+		// The background is taken out of normal view drawing and painted by draw() itself, under
+		// the bubble and text.
+		this.backgroundDrawable = getBackground();
+		setBackgroundDrawable(null);
+
+		// Flag 1 is ANTI_ALIAS_FLAG, which smooths the rounded corners.
+		this.paint = new Paint(1);
+		this.paint.setColor(getContext().getResources().getColor(R.color.bubble_dark_background));
+		float density = getContext().getResources().getDisplayMetrics().density;
+		// Sizes are in dp. At density 1.5 the radius is 12px, horizontal padding 7.5px and
+		// vertical padding 1.5px.
+		this.cornerRadius = (8.0F * density);
+		this.horizontalPadding = (5.0F * density);
+		this.verticalPadding = (1.0F * density);
+	}
+
+	@Override
+	public void draw(Canvas canvas)
+	{
+		Drawable background = this.backgroundDrawable;
+
+		if (background != null) {
+			int scrollX = this.getScrollX();
+			int scrollY = this.getScrollY();
+
+			// Bounds are recomputed only after setFrame has reported a change in position or size.
+			if (this.needsBoundsUpdate) {
+				background.setBounds(0, 0, 
+						getRight() - getLeft(), 
+						getBottom() - getTop());
+				this.needsBoundsUpdate = false;
+			}
+
+			// Drawing at the scroll offset keeps the background fixed to the view while the text
+			// scrolls. The translate is undone afterwards.
+			if ((scrollX | scrollY) == 0) {
+				background.draw(canvas);
+			} else {
+				canvas.translate(scrollX, scrollY);
+				background.draw(canvas);
+				canvas.translate(-scrollX, -scrollY);
+			}
+		}
+
+		Layout mLayout = getLayout();
+		RectF mBackgroundRect = this.backgroundRect;
+		int mPaddingLeft = getCompoundPaddingLeft();
+		int mPaddingTop = getExtendedPaddingTop();
+		// The bubble covers only the first text line. Its right edge is clamped to the visible
+		// right edge of the view.
+		mBackgroundRect.set(
+				mPaddingLeft + mLayout.getLineLeft(0) - this.horizontalPadding, 
+				mLayout.getLineTop(0) + mPaddingTop - this.verticalPadding, 
+				Math.min(mPaddingLeft + mLayout.getLineRight(0) + this.horizontalPadding, getScrollX() + getRight() - getLeft()), 
+				mLayout.getLineBottom(0) + mPaddingTop + this.verticalPadding);
+		canvas.drawRoundRect(mBackgroundRect, this.cornerRadius, this.cornerRadius, this.paint);
+
+		// The text is drawn last so it sits on top of the bubble.
+		super.draw(canvas);
+	}
+
+	@Override
+	protected void drawableStateChanged()
+	{
+		Drawable d = this.backgroundDrawable;
+		if ((d != null) && (d.isStateful())) {
+			d.setState(getDrawableState());
+		}
+		super.drawableStateChanged();
+	}
+
+	@Override
+	protected void onAttachedToWindow()
+	{
+		super.onAttachedToWindow();
+		// backgroundDrawable must be non-null here. The callback routes its invalidations to this
+		// view.
+		this.backgroundDrawable.setCallback(this);
+	}
+
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		this.backgroundDrawable.setCallback(null);
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event)
+	{
+		switch (event.getAction()) {
+		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
+		case 0:
+			this.pressed = false;
+			// post runs the runnable on a later pass of the message loop, with no delay.
+			post(this.longPressRunnable);
+			break;
+		case 1:
+			if ((this.longPressed) && (this.bubbleListener != null)){
+				BubbleListener listener = this.bubbleListener;
+			}
+			this.pressed = true;
+			break;
+		default:
+			this.pressed = false;
+		}
+		return super.onTouchEvent(event);
+	}
+
+	@Override
+	protected boolean setFrame(int left, int top, int right, int bottom)
+	{
+		if ((getLeft() != left) || (getRight() != right) || 
+				(getTop() != top) || (getBottom() != bottom)) {
+			this.needsBoundsUpdate = true;
+		}
+		return super.setFrame(left, top, right, bottom);
+	}
+
+	@Override
+	protected boolean verifyDrawable(Drawable who)
+	{
+		// The manually held background must be accepted here, or its invalidations and scheduled
+		// animation frames are ignored.
+		return (who == this.backgroundDrawable) || (super.verifyDrawable(who));
+	}
+}

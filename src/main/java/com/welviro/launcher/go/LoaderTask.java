@@ -1,0 +1,24 @@
+package com.welviro.launcher.go;
+
+import android.os.AsyncTask;
+
+final class LoaderTask extends AsyncTask {
+    final Launcher launcher;
+
+    LoaderTask(Launcher parent){
+        launcher = parent;
+    }
+    protected final Object doInBackground(Object[] paramArrayOfParams) {
+        // Filled on the background thread; onPostExecute then hands it over on the main thread.
+        LoadResult localLoadResult = new LoadResult((byte) 0);
+        Launcher.access$1200(launcher, localLoadResult);
+        return localLoadResult;
+    }
+
+    protected final void onPostExecute(Object result) {
+        // Published to the static field before onLoadResult is called.
+        Launcher.loadResult = (LoadResult)result;
+        launcher.onLoadResult();
+
+    }
+}

@@ -1,0 +1,18 @@
+package com.welviro.launcher.go;
+
+final class LoaderThread extends Thread {
+    final Launcher launcher;
+
+    final LoadResult result;
+
+    LoaderThread(Launcher paramLauncher, String paramString, LoadResult paramLoadResult) {
+        // The string only names the thread; run fills result on that thread.
+        super(paramString);
+        launcher = paramLauncher;
+        result = paramLoadResult;
+
+    }
+    public final void run() {
+        Launcher.access$1700(launcher, result);
+    }
+}

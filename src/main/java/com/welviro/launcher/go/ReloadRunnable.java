@@ -1,0 +1,16 @@
+package com.welviro.launcher.go;
+
+import android.content.Context;
+
+final class ReloadRunnable implements Runnable {
+    final Launcher launcher;
+
+    ReloadRunnable(Launcher parent) {
+        launcher = parent;
+    }
+    public final void run() {
+        // Cleared first so the reload rebuilds icons instead of reusing cached bitmaps.
+        launcher.iconCache.clear();
+        launcher.model.reload((Context) launcher);
+    }
+}

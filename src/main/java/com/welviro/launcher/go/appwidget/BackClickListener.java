@@ -1,0 +1,12 @@
+package com.welviro.launcher.go.appwidget;
+
+import android.view.View;
+
+final class BackClickListener implements View.OnClickListener {
+	BackClickListener(NavigationWidget paramNavigationWidget) {this.widget = paramNavigationWidget;}
+	 final NavigationWidget widget;
+	public final void onClick(View v) {
+		this.widget.categoryGrid.setVisibility(View.VISIBLE);
+		this.widget.contentPanel.setVisibility(View.INVISIBLE);
+	}
+}

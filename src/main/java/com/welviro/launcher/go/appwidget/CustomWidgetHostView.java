@@ -1,0 +1,64 @@
+package com.welviro.launcher.go.appwidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
+import android.widget.LinearLayout;
+
+public class CustomWidgetHostView extends LinearLayout {
+    private float downX;
+    private float downY;
+    private LongPressChecker pendingCheck;
+    boolean longPressFired;
+
+    public CustomWidgetHostView(Context context) {
+        this(context, null);
+    }
+
+    public CustomWidgetHostView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+	@Override
+	public void cancelLongPress() {
+		super.cancelLongPress();
+		this.longPressFired = false;
+	      if (pendingCheck!= null){
+	    	  removeCallbacks(pendingCheck);
+	    	  pendingCheck.releasePress();
+	      }
+	}
+
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+
+        float curX = event.getX();
+        float curY = event.getY();
+        
+        if (action == 0){
+        	longPressFired = false;
+        	if (pendingCheck == null){
+        		pendingCheck = new LongPressChecker(this);;
+        	}
+        	pendingCheck.beginPress();
+        	postDelayed(pendingCheck, ViewConfiguration.getLongPressTimeout());
+        	downX = curX;
+        	downY = curY;
+        }else {
+            float dX = Math.abs(downX - curX);
+            float dY = Math.abs(downY - curY);
+            if ((dX > 10) || (dY > 10)) {
+            	longPressFired = false;
+    	          if (pendingCheck!= null){
+    	    	    removeCallbacks(pendingCheck);
+    	    	    pendingCheck.releasePress();
+    	    	  }
+            }
+        }
+        
+		return false;
+	}
+
+}

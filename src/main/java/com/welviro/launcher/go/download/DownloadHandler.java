@@ -1,0 +1,69 @@
+package com.welviro.launcher.go.download;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.welviro.launcher.go.R;
+
+final class DownloadHandler extends Handler {
+   final DownloadService service;
+
+   private DownloadHandler(DownloadService service) {
+      this.service = service;
+   }
+
+   DownloadHandler(DownloadService service, byte ignored) {
+      this(service);
+   }
+
+   @Override
+   public final void handleMessage(Message message) {
+      super.handleMessage(message);
+      this.service.decrementActive();
+      int what = message.what;
+      DownloadTask task = (DownloadTask)message.obj;
+      if(task != null) {
+         switch(what) {
+         case 0:
+            String completeText = this.service.getString(R.string.download_complete);
+            Toast.makeText(this.service, completeText, 0).show();
+            this.service.notificationManager.cancel(task.notificationId);
+            if(task.type == 1) {
+               Intent installIntent = new Intent();
+               installIntent.addFlags(268435456);
+               installIntent.setAction("android.intent.action.VIEW");
+               Uri fileUri = Uri.fromFile(task.targetFile);
+               String mimeType = "application/vnd.android.package-archive";
+               installIntent.setDataAndType(fileUri, mimeType);
+               PendingIntent contentIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, installIntent, 0);
+               Notification doneNotification = new Notification(android.R.drawable.stat_sys_download_done, "", System.currentTimeMillis());
+               String title = task.fileName;
+               doneNotification.setLatestEventInfo(this.service, title, completeText, contentIntent);
+               doneNotification.flags = doneNotification.flags | 16;
+               this.service.notificationManager.notify(task.notificationId, doneNotification);
+            }
+            break;
+         case 1:
+            String failText = this.service.getString(R.string.download_fail);
+            Toast.makeText(this.service, failText, 0).show();
+            this.service.notificationManager.cancel(task.notificationId);
+            Notification failNotification = new Notification(android.R.drawable.stat_sys_download_done, "", System.currentTimeMillis());
+            String title = task.fileName;
+            PendingIntent contentIntent = task.pendingIntent;
+            failNotification.setLatestEventInfo(this.service, title, failText, contentIntent);
+            failNotification.flags = failNotification.flags | 16;
+            this.service.notificationManager.notify(task.notificationId, failNotification);
+         }
+
+         if(this.service.activeCount <= 0) {
+            this.service.stopSelf();
+         }
+
+      }
+   }
+}

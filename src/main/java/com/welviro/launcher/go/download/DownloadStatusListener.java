@@ -1,0 +1,5 @@
+package com.welviro.launcher.go.download;
+
+public interface DownloadStatusListener {
+   void onDownloadStatusChanged(String url, boolean success);
+}

@@ -1,0 +1,7 @@
+package com.welviro.launcher.go.download;
+
+public interface ListCallbacks {
+   void onPageSelected(int position);
+
+   void onReset();
+}

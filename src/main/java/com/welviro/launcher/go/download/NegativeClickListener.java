@@ -1,0 +1,24 @@
+package com.welviro.launcher.go.download;
+
+import android.view.View;
+
+final class NegativeClickListener
+  implements View.OnClickListener
+{
+  final DialogBuilder builder;
+  final StyledDialog dialog;
+
+  NegativeClickListener(DialogBuilder paramDialogBuilder, StyledDialog paramStyledDialog)
+  {
+    this.builder = paramDialogBuilder;
+    this.dialog = paramStyledDialog;
+  }
+
+  @Override
+  public final void onClick(View paramView)
+  {
+    // -2 is DialogInterface.BUTTON_NEGATIVE. The dialog is not dismissed here; the listener has to
+    // do it.
+    this.builder.negativeListener.onClick(this.dialog, -2);
+  }
+}

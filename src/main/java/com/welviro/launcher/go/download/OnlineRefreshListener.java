@@ -1,0 +1,19 @@
+package com.welviro.launcher.go.download;
+
+final class OnlineRefreshListener
+  implements RefreshCallback
+{
+  final WallpaperBrowse browse;
+
+  OnlineRefreshListener(WallpaperBrowse paramWallpaperBrowse)
+  {
+    this.browse = paramWallpaperBrowse;
+  }
+
+  @Override
+  public final void onRefresh()
+  {
+    // Mode 2 makes the loader fetch the online wallpaper list.
+    new WallpaperListLoader(this.browse, 2).execute(new Void[0]);
+  }
+}

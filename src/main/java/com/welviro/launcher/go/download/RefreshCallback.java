@@ -1,0 +1,5 @@
+package com.welviro.launcher.go.download;
+
+public interface RefreshCallback {
+   void onRefresh();
+}

@@ -1,0 +1,23 @@
+package com.welviro.launcher.go.download;
+
+import android.view.View;
+
+/**
+ * Posted by WallpaperListLoader to show the network error view when no network is available.
+ */
+final class ShowLoadingRunnable
+  implements Runnable
+{
+  final WallpaperListLoader loader;
+
+  ShowLoadingRunnable(WallpaperListLoader paramWallpaperListLoader)
+  {
+    this.loader = paramWallpaperListLoader;
+  }
+
+  @Override
+  public final void run()
+  {
+    this.loader.browse.networkErrorView.setVisibility(View.VISIBLE);
+  }
+}

@@ -1,0 +1,89 @@
+package com.welviro.launcher.go.download;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.welviro.launcher.go.LauncherApplication;
+import com.welviro.launcher.go.R;
+import com.welviro.launcher.go.thememanager.ThemeResources;
+
+import java.lang.ref.SoftReference;
+import java.util.ArrayList;
+
+public final class ThemeListAdapter2 extends BaseAdapter {
+
+	private LauncherApplication app;
+	private ArrayList themes;
+	private Context context;
+
+	public ThemeListAdapter2(Context paramContext,
+			LauncherApplication paramLauncherApplication,
+			ArrayList paramArrayList) {
+		context = paramContext;
+		app = paramLauncherApplication;
+		themes = paramArrayList;
+	}
+
+	@Override
+	public int getCount() {
+		if (this.themes == null) {
+			return 0;
+		}
+		return this.themes.size();
+	}
+
+	@Override
+	public Object getItem(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public long getItemId(int paramInt) {
+		return paramInt;
+	}
+
+	@Override
+	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+		ViewHolder3 localViewHolder;
+		if (paramView == null) {
+			View convertView = View.inflate(context,
+					R.layout.theme_browse_local_item, null);
+			localViewHolder = new ViewHolder3();
+			localViewHolder.iconView = ((ImageView) convertView
+					.findViewById(R.id.theme_browse_local_icon));
+			localViewHolder.nameView = ((TextView) convertView
+					.findViewById(R.id.theme_browse_local_name));
+			localViewHolder.usedIconView = ((LinearLayout) convertView
+					.findViewById(R.id.theme_browse_local_used_icon));
+			convertView.setTag(localViewHolder);
+			paramView = convertView;
+		} else {
+			localViewHolder = (ViewHolder3) paramView.getTag();
+		}
+		String themePackage = (String) themes.get(paramInt);
+		ThemeResources resources = app.getThemeManager().getTheme(themePackage);
+		String appName = resources.getAppName();
+		if (appName != null) {
+			localViewHolder.nameView.setText(appName);
+		}
+		SoftReference<Bitmap> thumbnail = resources.getThumbnail();
+		if (thumbnail == null) {
+			thumbnail = new SoftReference(BitmapFactory.decodeResource(
+					context.getResources(), R.drawable.thumb_default_2));
+		}
+		localViewHolder.iconView.setImageBitmap(thumbnail.get());
+		if (resources == app.getThemeManager().getCurrentTheme()) {
+			localViewHolder.usedIconView.setVisibility(View.VISIBLE);
+		} else {
+			localViewHolder.usedIconView.setVisibility(View.GONE);
+		}
+		return paramView;
+	}
+}

@@ -1,0 +1,13 @@
+package com.welviro.launcher.go.download;
+
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+final class ViewHolder2 {
+   Button actionButton;
+   TextView authorView;
+   ImageView iconView;
+   TextView sizeView;
+   TextView titleView;
+}

@@ -1,0 +1,7 @@
+package com.welviro.launcher.go.leftbar;
+
+public final class TabState extends LeftbarItem
+{
+  int count;
+  int[] indices;
+}

@@ -1,0 +1,5 @@
+package com.welviro.launcher.go.thememanager;
+
+public interface ThemeChangeListener {
+    void onThemeChanged(ThemeResources resources);
+}
