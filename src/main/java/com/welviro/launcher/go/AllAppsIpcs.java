@@ -40,7 +40,7 @@ import java.util.Collections;
 import java.util.Comparator;
 
 public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTarget {
-	private AppListAdapter appAdapter;
+	AppListAdapter appAdapter;
 
 	AppsScrollScreenView appGrid;
 	private View optionButton;
@@ -108,7 +108,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 			    this(context, attrs);
 		  }
 
-		  private void setFullscreen(boolean fullscreen)
+		  void setFullscreen(boolean fullscreen)
 		  {
 		    if (fullscreen) {
 		      WindowManager.LayoutParams attrs = this.launcher.getWindow()
@@ -133,7 +133,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	   * Grabs a copy of the view's drawing cache as a bitmap,
 	   * or returns null if the view has no drawing cache.
 	   */
-	  private static Bitmap getViewBitmap2(View v) {
+	  static Bitmap getViewBitmap2(View v) {
 	      Bitmap snapShot = null;
 	      
 	      v.clearFocus();
@@ -237,12 +237,20 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 
 	      Animation f = AnimationUtils.loadAnimation(getContext(), R.anim.all_apps_2d_fade_in);
 	      f.setInterpolator(new DecelerateInterpolator(2.0F));
+	      f.setAnimationListener(this.fadeListener);
 	      startAnimation(f);
 	    } else {
 	      Animation f = AnimationUtils.loadAnimation(getContext(), R.anim.all_apps_2d_fade_out);
 	      f.setInterpolator(new AccelerateInterpolator(2.0F));
+	      f.setAnimationListener(this.fadeListener);
 	      startAnimation(f);
 	    }
+	  }
+
+	  @Override
+	public void refresh()
+	  {
+	    rebuildGrid();
 	  }
 
 	  @Override
@@ -300,6 +308,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	    this.desktopZone.hide();
 	    this.appGrid.setDragging(false);
 	    this.dragView.remove();
+	    this.dragView = null;
 	    this.screenIndicator.setVisibility(View.VISIBLE);
 	    this.footerBar.setVisibility(View.VISIBLE);
 	  }
@@ -362,7 +371,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	      popupContent.findViewById(R.id.allapp_popup_item_sorttime).setOnClickListener(this.sortClickListener);
 	      this.sortByNameItem = popupContent.findViewById(R.id.allapp_popup_radio_sortbyname);
 	      this.sortByNameItem.setSelected(true);
-	      this.sortByTimeItem = popupContent.findViewById(R.id.allapp_popup_item_sorttime);
+	      this.sortByTimeItem = popupContent.findViewById(R.id.allapp_popup_radio_sorttime);
 	      popupContent.setFocusableInTouchMode(true);
 	      popupContent.setOnKeyListener(new PopupKeyListener(this));
 	      popupContent.setLayoutParams(new FrameLayout.LayoutParams(
@@ -483,6 +492,13 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	  }
 
 	  
+	  /** Ends the fade also where no draw pass calls View.onAnimationEnd (a window that is not drawn). */
+	  private final Animation.AnimationListener fadeListener = new Animation.AnimationListener() {
+	    public void onAnimationStart(Animation animation) {}
+	    public void onAnimationRepeat(Animation animation) {}
+	    public void onAnimationEnd(Animation animation) { AllAppsIpcs.this.onAnimationEnd(); }
+	  };
+
 	  @Override
 	public boolean isOpaque() {
 	    return this.slideProgress > 0.999F;

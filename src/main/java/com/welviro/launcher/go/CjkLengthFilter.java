@@ -79,16 +79,16 @@ final class CjkLengthFilter implements InputFilter {
             // units keep 15.
             int j = 0;
             int step = 0;
-            for (int i = 0; i < a.length; i++) {
+            for (int i = start; i < end; i++) {
                 if (isCjkChar(a[i])) {
                     j = j + 2;
                 } else {
                     j++;
                 }
-                step++;
-                if (j >= remain) {
+                if (j > remain) {
                     break;
                 }
+                step++;
             }
 
             return source.subSequence(start, start + step);

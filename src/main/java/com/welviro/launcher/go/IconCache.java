@@ -124,7 +124,7 @@ public final class IconCache {
 							.getIconBackground(), app);
 					Bitmap result = icon;
 
-					int backgroundWidth = iconBackground.getWidth();
+					int backgroundWidth = iconBackground == null ? 0 : iconBackground.getWidth();
 					// Icons larger than 85% of the background width are shrunk to fit inside it;
 					// e.g. a 72 px background gives a limit of 61 px.
 					int drawableMaxWidth = (int) (backgroundWidth * 0.85);

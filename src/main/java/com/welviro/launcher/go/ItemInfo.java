@@ -28,6 +28,11 @@ public class ItemInfo {
     public int itemType;
 
     /**
+     * The title shown with the item; shared by every kind of item.
+     */
+    public CharSequence title;
+
+    /**
      * The screen the item is on.
      */
     int screen = -1;

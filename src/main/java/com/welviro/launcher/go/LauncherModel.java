@@ -363,7 +363,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     // Removes every item outside the special containers and loads the default workspace again.
-    void resetToDefaultWorkspace(Context context) {
+    public void resetToDefaultWorkspace(Context context) {
         Cursor c = context.getContentResolver().query(LauncherSettings.CONTENT_URI, null, null, null, null);
         ContentResolver cr = context.getContentResolver();
         int idIndex = c.getColumnIndexOrThrow("_id");
@@ -554,9 +554,12 @@ public class LauncherModel extends BroadcastReceiver {
             // Folder contents are written only after every source row has been read. A folder
             // placed on the workspace above has by then been inserted, and addItemToDatabase has
             // set folder.id to the new row id, so children are stored under that id rather than
-            // the source one.
+            // the source one. A folder that was not placed still has the source id and is skipped.
             for (Map.Entry entry : (Set<Map.Entry>) folders.entrySet()) {
                 FolderInfo folder = (FolderInfo) entry.getValue();
+                if (!workspaceItems.contains(folder)) {
+                    continue;
+                }
                 if (folder.getCount() > 0) {
                     for (int k = 0; k < folder.getCount(); k++) {
                         ShortcutInfo item = (ShortcutInfo) folder.contents.get(k);
@@ -820,7 +823,7 @@ public class LauncherModel extends BroadcastReceiver {
         int i = 0;
         // Defaults are inserted straight into the database file at this path, not through the
         // content provider.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase("/data/data/com.welviro.launcher.go/databases/launcher.db", null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("launcher.db").getPath(), null, 0);
         if (db == null) {
             Log.e(TAG, "/data/data/com.welviro.launcher.go/databases/launcher.db not open!!");
         }
@@ -1218,6 +1221,204 @@ public class LauncherModel extends BroadcastReceiver {
                     4,
                     packages)
             );
+        }
+    }
+
+    /**
+     * The model's loader, run on the worker thread. Run 2 first imports the favorites of the home
+     * app in pendingResolveInfo. It loads the favorites (on first run the default workspace) and
+     * the launchable apps, in batches, and binds them to the Callbacks on the UI thread.
+     */
+    static final class LoaderTask implements Runnable {
+        private final LauncherModel model;
+        private final Context context;
+        private final boolean launching;
+        private final int runId;
+        private final Handler uiHandler = new Handler(android.os.Looper.getMainLooper());
+        private volatile boolean stopped;
+
+        LoaderTask(LauncherModel model, Context context, boolean isLaunching, int runId) {
+            this.model = model;
+            this.context = context;
+            this.launching = isLaunching;
+            this.runId = runId;
+        }
+
+        boolean isLaunching() {
+            return launching;
+        }
+
+        void stop() {
+            stopped = true;
+        }
+
+        @Override
+        public void run() {
+            if (runId == 2 && model.pendingResolveInfo != null) {
+                model.importFromLauncher(context, model.pendingResolveInfo);
+                model.pendingResolveInfo = null;
+            }
+            loadWorkspace();
+            if (stopped) {
+                return;
+            }
+            final ArrayList items = new ArrayList(model.workspaceItems);
+            bind(new Runnable() {
+                public void run() {
+                    Callbacks cb = callbacks();
+                    if (cb != null) {
+                        cb.bindItems(items);
+                        cb.finishBindingItems();
+                    }
+                }
+            });
+            loadAllApps();
+            if (stopped) {
+                return;
+            }
+            final ArrayList apps = new ArrayList(model.allAppsItems);
+            bind(new Runnable() {
+                public void run() {
+                    Callbacks cb = callbacks();
+                    if (cb != null) {
+                        cb.bindAllApplications(apps);
+                    }
+                }
+            });
+        }
+
+        private Callbacks callbacks() {
+            return stopped || model.callbacks == null ? null : (Callbacks) model.callbacks.get();
+        }
+
+        private void bind(Runnable r) {
+            uiHandler.post(r);
+        }
+
+        private void loadWorkspace() {
+            ContentResolver cr = context.getContentResolver();
+            Cursor c = cr.query(LauncherSettings.CONTENT_URI, null, null, null, null);
+            // The provider marks a database it has just created; the default workspace fills it.
+            android.content.SharedPreferences sp = context.getSharedPreferences("launcher", Context.MODE_PRIVATE);
+            if (sp.getBoolean(LauncherProvider.PREF_LOAD_DEFAULT, false)) {
+                c.close();
+                loadDefaultFavorites(context);
+                sp.edit().remove(LauncherProvider.PREF_LOAD_DEFAULT).commit();
+                c = cr.query(LauncherSettings.CONTENT_URI, null, null, null, null);
+            }
+            PackageManager pm = context.getPackageManager();
+            model.workspaceItems.clear();
+            model.folders.clear();
+            model.liveFolders.clear();
+            model.appWidgets.clear();
+            try {
+                int idIndex = c.getColumnIndexOrThrow("_id");
+                int intentIndex = c.getColumnIndexOrThrow("intent");
+                int titleIndex = c.getColumnIndexOrThrow("title");
+                int iconTypeIndex = c.getColumnIndexOrThrow("iconType");
+                int iconIndex = c.getColumnIndexOrThrow("icon");
+                int iconPackageIndex = c.getColumnIndexOrThrow("iconPackage");
+                int iconResourceIndex = c.getColumnIndexOrThrow("iconResource");
+                int containerIndex = c.getColumnIndexOrThrow("container");
+                int itemTypeIndex = c.getColumnIndexOrThrow("itemType");
+                int appWidgetIdIndex = c.getColumnIndexOrThrow("appWidgetId");
+                int screenIndex = c.getColumnIndexOrThrow("screen");
+                int cellXIndex = c.getColumnIndexOrThrow("cellX");
+                int cellYIndex = c.getColumnIndexOrThrow("cellY");
+                int spanXIndex = c.getColumnIndexOrThrow("spanX");
+                int spanYIndex = c.getColumnIndexOrThrow("spanY");
+                while (!stopped && c.moveToNext()) {
+                    long id = c.getLong(idIndex);
+                    long container = c.getLong(containerIndex);
+                    int itemType = c.getInt(itemTypeIndex);
+                    ItemInfo item;
+                    switch (itemType) {
+                        case 0:
+                        case 1:
+                            Intent intent;
+                            try {
+                                intent = Intent.parseUri(c.getString(intentIndex), 0);
+                            } catch (Exception e) {
+                                continue;
+                            }
+                            ShortcutInfo shortcut = itemType == 0
+                                    ? model.createShortcutFromCursor(pm, intent, c, iconIndex, titleIndex)
+                                    : model.loadShortcutFromCursor(c, context, iconTypeIndex, iconPackageIndex,
+                                            iconResourceIndex, iconIndex, titleIndex);
+                            if (shortcut == null) {
+                                cr.delete(LauncherSettings.getContentUri(id), null, null);
+                                continue;
+                            }
+                            shortcut.intent = intent;
+                            if (container >= 0) {
+                                getOrCreateFolderInfo(model.folders, container).add(shortcut);
+                            }
+                            item = shortcut;
+                            break;
+                        case 2:
+                            item = getOrCreateFolderInfo(model.folders, id);
+                            item.title = c.getString(titleIndex);
+                            break;
+                        case 3:
+                            item = new LiveFolderInfo();
+                            item.title = c.getString(titleIndex);
+                            model.folders.put(id, item);
+                            model.liveFolders.add(item);
+                            break;
+                        case 5:
+                            ContainerItemInfo widget = new ContainerItemInfo();
+                            widget.itemType = 5;
+                            widget.appWidgetId = c.getInt(appWidgetIdIndex);
+                            model.appWidgets.add(widget);
+                            item = widget;
+                            break;
+                        default:
+                            continue;
+                    }
+                    item.id = id;
+                    item.container = container;
+                    item.screen = c.getInt(screenIndex);
+                    item.cellX = c.getInt(cellXIndex);
+                    item.cellY = c.getInt(cellYIndex);
+                    item.spanX = Math.max(1, c.getInt(spanXIndex));
+                    item.spanY = Math.max(1, c.getInt(spanYIndex));
+                    if (container < 0) {
+                        model.workspaceItems.add(item);
+                    }
+                }
+            } finally {
+                c.close();
+            }
+        }
+
+        /** The launchable apps, made in batches of allAppsBatchSize; loaded again only after reloadAll. */
+        private void loadAllApps() {
+            AppsList apps = model.appsList;
+            if (!model.isNewLoad) {
+                apps.clear();
+                PackageManager pm = context.getPackageManager();
+                List infos = AppsList.findActivities(context, null);
+                int batch = Math.max(1, model.allAppsBatchSize);
+                for (int i = 0; i < infos.size() && !stopped; i++) {
+                    if (i > 0 && i % batch == 0 && model.allAppsBatchDelay > 0) {
+                        try {
+                            Thread.sleep(model.allAppsBatchDelay);
+                        } catch (InterruptedException e) {
+                            return;
+                        }
+                    }
+                    apps.add(new AppInfo(pm, (ResolveInfo) infos.get(i), model.iconCache));
+                }
+                if (stopped) {
+                    return;
+                }
+                apps.added.clear();
+                model.isNewLoad = true;
+            }
+            ArrayList sorted = new ArrayList(apps.data);
+            java.util.Collections.sort(sorted, APP_NAME_COMPARATOR);
+            model.allAppsItems.clear();
+            model.allAppsItems.addAll(sorted);
         }
     }
 }

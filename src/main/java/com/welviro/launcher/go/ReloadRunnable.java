@@ -11,6 +11,6 @@ final class ReloadRunnable implements Runnable {
     public final void run() {
         // Cleared first so the reload rebuilds icons instead of reusing cached bitmaps.
         launcher.iconCache.clear();
-        launcher.model.reload((Context) launcher);
+        launcher.model.reloadAll((Context) launcher);
     }
 }

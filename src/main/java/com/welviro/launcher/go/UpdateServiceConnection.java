@@ -16,7 +16,7 @@ final class UpdateServiceConnection implements ServiceConnection {
         // The binder must be an UpdateBinder; an update check starts as soon as the service
         // connects.
         launcher.updateService = ((UpdateBinder)service).getService();
-        launcher.updateService.checkForUpdate(1);
+        launcher.updateService.checkUpdate(1);
     }
 
     public final void onServiceDisconnected(ComponentName classname) {

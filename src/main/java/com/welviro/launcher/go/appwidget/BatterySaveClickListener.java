@@ -46,8 +46,8 @@ final class BatterySaveClickListener implements View.OnClickListener {
 	    Context c2 = this.widget.context;
 	    ConnectivityManager connectivityManager = (ConnectivityManager)c2.getSystemService("connectivity");
 	    try{
-		      Method localMethod = connectivityManager.getClass().getMethod("setBackgroundDataSetting");
-		      localMethod.invoke(connectivityManager);
+		      Method localMethod = connectivityManager.getClass().getMethod("setBackgroundDataSetting", boolean.class);
+		      localMethod.invoke(connectivityManager, localPowerProfile.autoSync);
 	    }catch (Exception e){
 	    	e.printStackTrace();
 	    }

@@ -49,7 +49,8 @@ public class CustomWidgetHostView extends LinearLayout {
         }else {
             float dX = Math.abs(downX - curX);
             float dY = Math.abs(downY - curY);
-            if ((dX > 10) || (dY > 10)) {
+            // Lifting or cancelling the press ends it too: only a held press is a long press.
+            if ((dX > 10) || (dY > 10) || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             	longPressFired = false;
     	          if (pendingCheck!= null){
     	    	    removeCallbacks(pendingCheck);
@@ -61,4 +62,9 @@ public class CustomWidgetHostView extends LinearLayout {
 		return false;
 	}
 
+	// Widened for LongPressChecker, which compares it to tell a re-attached view.
+	@Override
+	protected int getWindowAttachCount() {
+		return super.getWindowAttachCount();
+	}
 }

@@ -27,8 +27,8 @@ final class BrowseClickListener implements View.OnClickListener {
 			browse.categorySwitcher.switchTo(0);
 			break;
 		case R.id.theme_online_refresh_button: // 点击刷新按钮
-			browse.onlineListView.resetRefresh();
-			browse.onlineListView.startRefresh();
+			browse.onlineListView.prepareForRefresh();
+			browse.onlineListView.refresh();
 			break;
 		case R.id.theme_category_2: // 点击在线主题按钮
 			browse.categorySwitcher.switchTo(1);

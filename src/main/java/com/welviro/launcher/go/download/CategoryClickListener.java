@@ -19,10 +19,10 @@ final class CategoryClickListener implements View.OnClickListener {
         switch (paramView.getId()) {
             case R.id.theme_category_1:
                 // The first category button selects tab index 0 and the second selects index 1.
-                browse.categoryTabs.selectTab(0);
+                browse.categoryTabs.switchTo(0);
                 break;
             case R.id.theme_category_2:
-                browse.categoryTabs.selectTab(1);
+                browse.categoryTabs.switchTo(1);
                 break;
             case R.id.theme_online_refresh_button:
                 // Puts the list into its refreshing state before starting the refresh.

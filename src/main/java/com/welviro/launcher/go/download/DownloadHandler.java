@@ -41,9 +41,9 @@ final class DownloadHandler extends Handler {
                String mimeType = "application/vnd.android.package-archive";
                installIntent.setDataAndType(fileUri, mimeType);
                PendingIntent contentIntent = PendingIntent.getActivity(this.service.getApplicationContext(), 0, installIntent, 0);
-               Notification doneNotification = new Notification(android.R.drawable.stat_sys_download_done, "", System.currentTimeMillis());
                String title = task.fileName;
-               doneNotification.setLatestEventInfo(this.service, title, completeText, contentIntent);
+               Notification doneNotification = new Notification.Builder(this.service).setSmallIcon(android.R.drawable.stat_sys_download_done)
+                     .setContentTitle(title).setContentText(completeText).setContentIntent(contentIntent).build();
                doneNotification.flags = doneNotification.flags | 16;
                this.service.notificationManager.notify(task.notificationId, doneNotification);
             }
@@ -52,10 +52,10 @@ final class DownloadHandler extends Handler {
             String failText = this.service.getString(R.string.download_fail);
             Toast.makeText(this.service, failText, 0).show();
             this.service.notificationManager.cancel(task.notificationId);
-            Notification failNotification = new Notification(android.R.drawable.stat_sys_download_done, "", System.currentTimeMillis());
             String title = task.fileName;
             PendingIntent contentIntent = task.pendingIntent;
-            failNotification.setLatestEventInfo(this.service, title, failText, contentIntent);
+            Notification failNotification = new Notification.Builder(this.service).setSmallIcon(android.R.drawable.stat_sys_download_done)
+                  .setContentTitle(title).setContentText(failText).setContentIntent(contentIntent).build();
             failNotification.flags = failNotification.flags | 16;
             this.service.notificationManager.notify(task.notificationId, failNotification);
          }

@@ -38,9 +38,9 @@ final class DownloadTask implements Runnable {
       this.fileName = fileName;
       this.type = type;
       if(this.type == 1) {
-         this.saveDir = DownloadService.themeDir;
+         this.saveDir = DownloadService.THEME_DIR;
       } else {
-         this.saveDir = DownloadService.wallpaperDir;
+         this.saveDir = DownloadService.WALLPAPER_DIR;
       }
 
       this.intent = new Intent();

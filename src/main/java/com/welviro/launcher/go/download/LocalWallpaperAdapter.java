@@ -73,8 +73,8 @@ public final class LocalWallpaperAdapter extends BaseAdapter implements Download
             localViewHolder = (LocalItemViewHolder) convertView.getTag();
         }
         ItemInfo info = (ItemInfo) items.get(position);
-        if (info.url != null) {
-            localViewHolder.nameView.setText(info.url);
+        if (info.name != null) {
+            localViewHolder.nameView.setText(info.name);
         }
         // Type bit 1 marks a built-in wallpaper. It is decoded from the resource id held in
         // progress, synchronously. Other items load from savePath on a background task.

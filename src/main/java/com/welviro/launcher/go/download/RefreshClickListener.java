@@ -16,8 +16,8 @@ final class RefreshClickListener implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if(this.listView.refreshState != 4) {
-         this.listView.setRefreshing();
-         this.listView.refreshData();
+         this.listView.prepareForRefresh();
+         this.listView.refresh();
       }
    }
 }

@@ -13,19 +13,19 @@ final class ThemeBrowseReceiver extends BroadcastReceiver {
 
    @Override
    public final void onReceive(Context context, Intent intent) {
-      if(this.browse.themeAdapter != null) {
+      if(this.browse.localAdapter != null) {
          if("com.welviro.launcher.go.doremitheme".equals(intent.getAction())) {
             if("apply".equals(intent.getStringExtra("type"))) {
                this.browse.finish();
                return;
             }
 
-            this.browse.themes.clear();
+            this.browse.localThemes.clear();
             ThemeLoadTask task = new ThemeLoadTask(this.browse, 1);
             Void[] params = new Void[0];
             task.execute(params);
-            this.browse.wallpaperAdapter.notifyDataSetChanged();
-            this.browse.themeAdapter.notifyDataSetChanged();
+            this.browse.onlineAdapter.notifyDataSetChanged();
+            this.browse.localAdapter.notifyDataSetChanged();
             return;
          }
       } else {

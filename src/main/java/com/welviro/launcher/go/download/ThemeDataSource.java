@@ -237,7 +237,7 @@ public final class ThemeDataSource {
 				JSONObject ret = new JSONObject(content);
 				wallpaperPath = ret.getString("next_page");
 				JSONArray result = ret.getJSONArray("results");
-				for (int i = 0; i < result.length() - 1; i++) {
+				for (int i = 0; i < result.length(); i++) {
 					JSONObject wobj = result.getJSONObject(i);
 					ThemeInfo temp = new ThemeInfo();
 					temp.name = wobj.getString("name");
@@ -289,7 +289,7 @@ public final class ThemeDataSource {
 				JSONObject ret = new JSONObject(content);
 				themePath = ret.getString("next_page");
 				JSONArray result = ret.getJSONArray("results");
-				for (int i = 0; i < result.length() - 1; i++) {
+				for (int i = 0; i < result.length(); i++) {
 					JSONObject wobj = result.getJSONObject(i);
 					ThemeInfo temp = new ThemeInfo();
 					temp.name = wobj.getString("name");

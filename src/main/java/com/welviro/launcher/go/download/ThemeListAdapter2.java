@@ -74,7 +74,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 			localViewHolder.nameView.setText(appName);
 		}
 		SoftReference<Bitmap> thumbnail = resources.getThumbnail();
-		if (thumbnail == null) {
+		if (thumbnail.get() == null) {
 			thumbnail = new SoftReference(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.thumb_default_2));
 		}

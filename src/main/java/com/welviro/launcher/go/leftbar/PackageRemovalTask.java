@@ -55,6 +55,7 @@ final class PackageRemovalTask implements Runnable {
                     String pack = (String)iterator.next();
                     if (pack.equals(name.getPackageName())) {
                         LauncherModel.deleteItemAsync(this.app.launcherContext, info);
+                        this.app.items.remove(info);
                         views.add(child);
                     }
                 }

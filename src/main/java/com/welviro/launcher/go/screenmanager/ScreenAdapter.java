@@ -58,6 +58,13 @@ public final class ScreenAdapter extends BaseAdapter
     return null;
   }
 
+  /** Only the screens are items; the add cell is not. */
+  @Override
+  public final boolean isEnabled(int position)
+  {
+    return (this.workspace != null) && (position < this.workspace.getChildCount());
+  }
+
   @Override
   public final long getItemId(int position)
   {

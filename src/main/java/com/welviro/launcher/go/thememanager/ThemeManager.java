@@ -93,6 +93,9 @@ public final class ThemeManager {
     public final ThemeResources setCurrentTheme(String packageName) {
         synchronized (lock) {
             ThemeResources theme = (ThemeResources) themesByPackage.get(packageName);
+            if (theme == null) {
+                theme = defaultTheme;
+            }
             if (!currentTheme.equals(theme)) {
                 currentTheme.resources = null;
                 currentTheme = theme;
@@ -116,6 +119,28 @@ public final class ThemeManager {
 
     public final ArrayList getPackageNames() {
         return packageNames;
+    }
+
+    public final ArrayList getInstalledThemes() {
+        return packageNames;
+    }
+
+    /** A copy, which the caller may clear and refill. */
+    public final ArrayList getLocalThemes() {
+        synchronized (lock) {
+            return new ArrayList(packageNames);
+        }
+    }
+
+    public final Settings getSettings() {
+        return new Settings();
+    }
+
+    /** The stored theme choice, by package name. */
+    public final class Settings {
+        public String getCurrentTheme() {
+            return currentTheme.getThemePackage();
+        }
     }
 
     public final void addListener(ThemeChangeListener listener) {

@@ -44,7 +44,7 @@ public class UpdateService extends Service {
             parts[3] = Long.parseLong(serverParts[0]);
             parts[4] = Long.parseLong(serverParts[1]);
             parts[5] = Long.parseLong(serverParts[3]);
-            if (parts[0] < parts[3] || parts[1] < parts[4] || parts[2] < parts[5])
+            if (parts[0] != parts[3] ? parts[0] < parts[3] : parts[1] != parts[4] ? parts[1] < parts[4] : parts[2] < parts[5])
             {
                 newer = true;
             }

@@ -111,7 +111,7 @@ public class DragGridView extends GridView
     // Drops shift records left over from a previous drag.
     this.animations.clear();
     if (this.dragListener != null)
-      this.dragListener.onDragStart(this.dragPosition);
+      this.dragListener.startDrag(this.dragPosition);
   }
 
   private boolean isAnimating(int position)
@@ -140,7 +140,7 @@ public class DragGridView extends GridView
     this.animatingCount = (-1 + this.animatingCount);
     // Uses <= 0 because the per-move reset can leave the count negative.
     if ((this.animatingCount <= 0) && (this.dragListener != null))
-      this.dragListener.onAnimationsFinished(this.targetPosition);
+      this.dragListener.updateDragTarget(this.targetPosition);
   }
 
   @Override
@@ -242,6 +242,10 @@ public class DragGridView extends GridView
         // A move without a drag in progress is handled like an up or cancel
       case 1:
       case 3:
+        // Where the finger is now, else the last cell it was over.
+        int dropPosition = getPositionAt(this.downX, this.downY);
+        if (dropPosition == -1)
+          dropPosition = this.targetPosition;
         this.targetPosition = -1;
 
         this.dragPosition = -1;
@@ -256,8 +260,8 @@ public class DragGridView extends GridView
           if (this.dragListener != null)
           {
             DragListener listener = this.dragListener;
-            getPositionAt(this.downX, this.downY);
-            listener.onDrop();
+            listener.updateDragTarget(dropPosition);
+            listener.drop();
           }
         }
         break;

@@ -70,16 +70,15 @@ public class ScreenIndicator extends LinearLayout
 
   public final void removePoint(int position)
   {
+    removeViewAt(position);
     if (position == this.selectedIndex)
     {
       if (position == 0)
-        setSelectedPoint(1 + this.selectedIndex);
+        setSelectedPoint(this.selectedIndex);
       else
         setSelectedPoint(-1 + this.selectedIndex);
     }
     else if (position < this.selectedIndex)
       setSelectedPoint(-1 + this.selectedIndex);
-
-    removeViewAt(position);
   }
 }

@@ -36,9 +36,9 @@ public abstract class Weather {
 	protected List mForecasts = new ArrayList();
 
 	/**
-	 * "kk" gives hours 1 to 24, so midnight is written as 24, not 00.
+	 * "HH" gives hours 0 to 23, so midnight is written as 00 and reads back on the same day.
 	 */
-	public static final String DATE_FORMAT = "yyyy-MM-dd-kk-mm";
+	public static final String DATE_FORMAT = "yyyy-MM-dd-HH-mm";
 	
 	public Weather() {
 	}

@@ -8,16 +8,12 @@ import com.welviro.launcher.go.R;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -214,12 +210,11 @@ public class WeatherClockUtil {
     	String response = "";
     	List<Address> addresses = new ArrayList<Address>();
     	
-    	HttpClient client = new DefaultHttpClient();
+    	// java.net's https: the Apache client's https socket factory clashes with the platform's
+    	// own copy of those classes.
     	try {
-			HttpResponse execute = client.execute(new HttpGet(url));
-			HttpEntity entity = execute.getEntity();
 			BufferedReader buffer = new BufferedReader(new InputStreamReader(
-					entity.getContent()));
+					new URL(url).openStream()));
 			String str;
 			while ((str = buffer.readLine()) != null) {
 				// Lines are joined with no separator, so line breaks are dropped.

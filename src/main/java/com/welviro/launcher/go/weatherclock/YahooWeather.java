@@ -223,7 +223,7 @@ public class YahooWeather extends Weather {
 			return null;
 		}
 
-		// Reads the five dash-separated fields written by the "yyyy-MM-dd-kk-mm" format in
+		// Reads the five dash-separated fields written by the DATE_FORMAT ("yyyy-MM-dd-HH-mm") in
 		// saveToDatabase. Fewer fields throw inside the try and yield null.
 		String[] dateStrs = dateStr.split("-");
 
@@ -276,7 +276,7 @@ public class YahooWeather extends Weather {
 						int low = Integer.parseInt(lowText);
 						int high = Integer.parseInt(highText);
 
-						Forecast forecast = new Forecast(this, day, date,
+						Forecast forecast = new Forecast(day, date,
 								code, low, high);
 						this.mForecasts.add(forecast);
 					} catch (Exception e) {
@@ -320,7 +320,7 @@ public class YahooWeather extends Weather {
 				int low = Integer.parseInt(lowText);
 				int high = Integer.parseInt(highText);
 
-				Forecast forecast = new Forecast(this, day, date, code, low,
+				Forecast forecast = new Forecast(day, date, code, low,
 						high);
 				this.mForecasts.add(forecast);
 			} catch (Exception e) {
@@ -383,9 +383,10 @@ public class YahooWeather extends Weather {
 			return map;
 		}
 
-		// Expects space-separated key=value tokens. A token that does not split into exactly two
-		// parts on '=' is skipped, and a repeated key keeps its last value.
-		String[] items = source.trim().split(" ");
+		// Expects space-separated key=value tokens; a value may hold spaces ("city=New York"), as
+		// a token only starts at a space followed by a key and '='. A token that does not split
+		// into exactly two parts on '=' is skipped, and a repeated key keeps its last value.
+		String[] items = source.trim().split(" (?=[a-z]+=)");
 		String[] values;
 		for (int i = 0; i < items.length; i++) {
 			values = items[i].split("=");
@@ -418,7 +419,7 @@ public class YahooWeather extends Weather {
 		return woeid;
 	}
 
-	private void parseYahooWeatherData(Document document) {
+	private boolean parseYahooWeatherData(Document document) {
 		if (document != null) {
 			try {
 				Element root = document.getDocumentElement();
@@ -429,10 +430,12 @@ public class YahooWeather extends Weather {
 				// sorted against mDate.
 				getConditionFromElement(root);
 				getForecastFromElement(root);
+				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
+		return false;
 	}
 
 	private boolean queryWOEIDFormServer() {
@@ -444,8 +447,10 @@ public class YahooWeather extends Weather {
 			// Only the city is URL-encoded; the rest of the query is already percent-encoded.
 			String url = "http://query.yahooapis.com/v1/public/yql?q=select%20*%20from%20geo.places%20where%20text%3D%22"
 					+ URLEncoder.encode(mCity, "UTF-8") + "%22&format=xml";
-			mWOEID = parseYahooWOEIDData(mHttp.getDocumentFromURL(url));
-			if (mWOEID != null && !"".equals(mWOEID)) {
+			// A failed lookup keeps the WOEID empty, so the next update looks it up again.
+			String woeid = parseYahooWOEIDData(mHttp.getDocumentFromURL(url));
+			if (woeid != null && !"".equals(woeid)) {
+				mWOEID = woeid;
 				return true;
 			}
 		} catch (IOException e) {
@@ -455,16 +460,17 @@ public class YahooWeather extends Weather {
 		return false;
 	}
 
-	private void queryYahooWeatherFromServer() {
+	private boolean queryYahooWeatherFromServer() {
 		try {
 			String url = String.format(
 					"http://weather.yahooapis.com/forecastrss?w=%s&u=c",
 					mWOEID);
 			Document document = mHttp.getDocumentFromURL(url);
-			parseYahooWeatherData(document);
+			return parseYahooWeatherData(document);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	private void reset() {
@@ -487,7 +493,7 @@ public class YahooWeather extends Weather {
 		cv.put("location", String.format("city=%s region=%s country=%s woeid=%s",
 				mCity, mRegion, mCountry, mWOEID));
 
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-kk-mm");
+		SimpleDateFormat format = new SimpleDateFormat(DATE_FORMAT);
 		String date = (mDate == null ? "" : format.format(mDate));
 		cv.put("condition", String.format("date=%s code=%d temperature=%d low=%d high=%d",
 				date, mCode, mTemperature, mLow, mHigh));
@@ -497,7 +503,7 @@ public class YahooWeather extends Weather {
 
 		String forecast = "";
 		for (int i = 0; i < mForecasts.size(); i++) {
-			forecast += mForecasts.get(i).getForecastInfo();
+			forecast += ((Forecast) mForecasts.get(i)).getForecastInfo();
 			forecast += ";";
 		}
 
@@ -520,10 +526,8 @@ public class YahooWeather extends Weather {
 			queryWOEIDFormServer();
 		}
 
-		if (mWOEID != null && !"".equals(mWOEID)) {
-			queryYahooWeatherFromServer();
-			// The refresh time is stamped whenever a WOEID is present, even if the weather request
-			// failed inside queryYahooWeatherFromServer.
+		// The refresh time is stamped only when the weather was fetched and read.
+		if (!"".equals(mWOEID) && queryYahooWeatherFromServer()) {
 			mRefresh = new Date(System.currentTimeMillis());
 		}
 	}

@@ -1,0 +1,7 @@
+package com.welviro.launcher.go;
+
+/**
+ * Set on a BubbleTextView to be told of its presses.
+ */
+interface BubbleListener {
+}

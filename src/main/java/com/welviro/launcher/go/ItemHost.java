@@ -1,0 +1,7 @@
+package com.welviro.launcher.go;
+
+/**
+ * The owner of an ItemEntry.
+ */
+public interface ItemHost {
+}
