@@ -30,14 +30,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 15 and 16: the theme browser, from the Launcher's menu, with the stand-in theme server. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = WallpaperShadow.class)
 public class ThemeBrowseTest {
     static final String BLUE = "com.welviro.launcher.go.theme.blue";
     final Application app = RuntimeEnvironment.getApplication();
@@ -127,6 +125,7 @@ public class ThemeBrowseTest {
         assertEquals(BLUE, preview.packageName);
         assertEquals(3, preview.previewImages.size());
 
+        WallpaperShadow.reset();
         preview.findViewById(R.id.previw_button_apply).performClick();
         assertEquals(1, shadowOf(preview).getResultCode());
         idle();

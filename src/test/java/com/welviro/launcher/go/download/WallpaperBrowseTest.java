@@ -23,13 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the wallpaper browser, from the Launcher's menu, with the stand-in theme server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = WallpaperShadow.class)
 public class WallpaperBrowseTest {
     final Application app = RuntimeEnvironment.getApplication();
     final NotificationManager notifications = app.getSystemService(NotificationManager.class);
@@ -93,6 +91,7 @@ public class WallpaperBrowseTest {
         assertEquals("Sea.png", text(browse.localAdapter.getView(0, null, null), R.id.theme_browse_local_name));
         assertEquals("Apply", text(browse.onlineAdapter.getView(0, null, null), R.id.theme_download_button));
 
+        WallpaperShadow.reset();
         preview.actionButton.performClick();
         assertEquals(24, WallpaperShadow.await().getWidth()); // Sea.png
         assertEquals(1, shadowOf(preview).getResultCode());

@@ -6,7 +6,6 @@ import android.graphics.Rect;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 /**
  * The device's wallpaper service for the tests: keeps a copy of the image last set (the code
@@ -23,8 +22,8 @@ public class WallpaperShadow {
         return 1;
     }
 
-    @Resetter
-    public static void reset() {
+    /** Forgets the image last set: a sandbox is shared by test classes, and Robolectric resets its own shadows only. */
+    static void reset() {
         wallpaper = null;
     }
 
