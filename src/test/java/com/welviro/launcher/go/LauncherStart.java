@@ -36,7 +36,8 @@ public class LauncherStart {
         if (view.getTag() instanceof ItemInfo) {
             ItemInfo item = (ItemInfo) view.getTag();
             System.out.println("item: container " + item.container + " screen " + item.screen + " cell "
-                    + item.cellX + "," + item.cellY + " type " + item.itemType + " " + item.title);
+                    + item.cellX + "," + item.cellY + " type " + item.itemType + " "
+                    + (item.itemType == 5 ? "widget " + ((ContainerItemInfo) item).appWidgetId : item.title));
         } else if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 print(((ViewGroup) view).getChildAt(i));
