@@ -25,12 +25,7 @@ public class AppInfo extends ItemInfo {
 
     public long lastUpdateTime;
 
-    AppInfo() {
-        itemType = 0;
-    }
-
     public AppInfo(PackageManager packageManager, ResolveInfo info, IconCache iconCache) {
-        this();
         componentName = new ComponentName(info.activityInfo.applicationInfo.packageName,
                 info.activityInfo.name);
         container = -1;
@@ -63,10 +58,5 @@ public class AppInfo extends ItemInfo {
     /** Whether the app carries the "new" mark. */
     public boolean isMarked() {
         return isNew;
-    }
-
-    @Override
-    public String toString() {
-        return "AppInfo(title=" + title + ")";
     }
 }

@@ -56,9 +56,15 @@ final class AppsList {
     }
 
     void removePackage(String packageName) {
+        removeActivities(packageName, new ArrayList());
+    }
+
+    /** Drops the activities of the package that are not among kept (ResolveInfo). */
+    private void removeActivities(String packageName, List kept) {
         for (int i = data.size() - 1; i >= 0; i--) {
             AppInfo info = (AppInfo) data.get(i);
-            if (packageName.equals(info.componentName.getPackageName())) {
+            if (packageName.equals(info.componentName.getPackageName())
+                    && findResolveInfo(kept, info.componentName) == null) {
                 removed.add(info);
                 iconCache.remove(info.componentName);
                 data.remove(i);
@@ -69,20 +75,8 @@ final class AppsList {
     /** Drops the activities the package no longer has, refreshes the others and adds the new ones. */
     void updatePackage(Context context, String packageName) {
         List matches = findActivities(context, packageName);
-        if (matches.isEmpty()) {
-            removePackage(packageName);
-            return;
-        }
+        removeActivities(packageName, matches);
         PackageManager pm = context.getPackageManager();
-        for (int i = data.size() - 1; i >= 0; i--) {
-            AppInfo info = (AppInfo) data.get(i);
-            if (packageName.equals(info.componentName.getPackageName())
-                    && findResolveInfo(matches, info.componentName) == null) {
-                removed.add(info);
-                iconCache.remove(info.componentName);
-                data.remove(i);
-            }
-        }
         for (Object o : matches) {
             ResolveInfo ri = (ResolveInfo) o;
             ComponentName cn = new ComponentName(ri.activityInfo.applicationInfo.packageName, ri.activityInfo.name);

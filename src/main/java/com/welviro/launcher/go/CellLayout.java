@@ -40,11 +40,6 @@ public class CellLayout extends ViewGroup {
         return occupied;
     }
 
-    /** The first cell, row by row, where a spanX x spanY item fits; null when none is free. */
-    int[] findVacantCell(int spanX, int spanY) {
-        return findVacantCellNear(0, 0, spanX, spanY);
-    }
-
     /** The free cell for a spanX x spanY item nearest to (cellX, cellY); null when none is free. */
     int[] findVacantCellNear(int cellX, int cellY, int spanX, int spanY) {
         boolean[] occupied = getOccupiedCells();

@@ -75,8 +75,8 @@ final class CjkLengthFilter implements InputFilter {
         } else if (remain - insertcjks < (end - start)) {
             // cut
             final char a[] = source.toString().toCharArray();
-            // Too long: keeps chars until their weight reaches remain, so 20 CJK chars into 30
-            // units keep 15.
+            // Too long: keeps chars while their weight stays within remain, so 20 CJK chars into
+            // 30 units keep 15.
             int j = 0;
             int step = 0;
             for (int i = start; i < end; i++) {

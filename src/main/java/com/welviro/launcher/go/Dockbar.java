@@ -62,12 +62,11 @@ public class Dockbar extends LinearLayout {
     }
 
     /** Shows an item's view in its slot (info.cellX); a slot that holds one already keeps it. */
-    boolean addInSlot(View view, int slot) {
+    void addInSlot(View view, int slot) {
         if (view == null || slot < 0 || slot >= SLOTS || slots[slot].getChildCount() > 0) {
-            return false;
+            return;
         }
         slots[slot].addView(view);
-        return true;
     }
 
     /** Adds a new shortcut to the slot of dragInfo and saves it. */

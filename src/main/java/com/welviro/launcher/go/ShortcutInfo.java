@@ -64,9 +64,4 @@ public class ShortcutInfo extends ContainerItemInfo {
             }
         }
     }
-
-    @Override
-    public String toString() {
-        return "ShortcutInfo(title=" + title + ")";
-    }
 }

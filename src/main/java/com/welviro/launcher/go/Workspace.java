@@ -158,14 +158,22 @@ public class Workspace extends ViewGroup {
      * and saves it.
      */
     public void addShortcut(ShortcutInfo info, DragInfo dragInfo, int insertMode) {
-        CellLayout layout = (CellLayout) getChildAt(dragInfo.screen);
-        int[] cell = layout == null ? null : layout.findVacantCellNear(dragInfo.cellX, dragInfo.cellY, 1, 1);
+        int[] cell = findVacantCell(dragInfo.screen, dragInfo.cellX, dragInfo.cellY);
         if (cell == null) {
-            Toast.makeText(getContext(), R.string.out_of_space, Toast.LENGTH_SHORT).show();
             return;
         }
         LauncherModel.addItemToDatabase(getContext(), info, -100L, dragInfo.screen, cell[0], cell[1], false);
         addInScreen(launcher.createItemView(info), dragInfo.screen);
+    }
+
+    /** The free cell of a screen nearest to (cellX, cellY); null, after a toast, when the screen is full. */
+    int[] findVacantCell(int screen, int cellX, int cellY) {
+        CellLayout layout = (CellLayout) getChildAt(screen);
+        int[] cell = layout == null ? null : layout.findVacantCellNear(cellX, cellY, 1, 1);
+        if (cell == null) {
+            Toast.makeText(getContext(), R.string.out_of_space, Toast.LENGTH_SHORT).show();
+        }
+        return cell;
     }
 
     /** Adds an item's view at its cell of a screen; screens are added up to the item's screen. */
@@ -186,7 +194,7 @@ public class Workspace extends ViewGroup {
         }
     }
 
-    /** The CellLayout under the point (x, y) of the window: the current screen. */
+    /** The CellLayout of the current screen. */
     CellLayout getCurrentLayout() {
         return (CellLayout) getChildAt(currentScreen);
     }

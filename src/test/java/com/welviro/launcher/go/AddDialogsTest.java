@@ -112,7 +112,7 @@ public class AddDialogsTest {
     public void shortcutResultLandsInTheChosenCell() {
         Launcher l = start(0);
         CellLayout screen = (CellLayout) l.workspace.getChildAt(l.workspace.getCurrentScreen());
-        int[] cell = screen.findVacantCell(1, 1);
+        int[] cell = screen.findVacantCellNear(0, 0, 1, 1);
         add(l, 2);
         ShadowActivity shadow = shadowOf(l);
         Intent picked = new Intent(Intent.ACTION_CREATE_SHORTCUT).setComponent(new ComponentName("com.example.docs", "Docs"));
@@ -154,7 +154,7 @@ public class AddDialogsTest {
     /** Long-presses the first free cell of the current screen and takes the add choice which. */
     private static Dialog add(Launcher l, int which) {
         CellLayout screen = (CellLayout) l.workspace.getChildAt(l.workspace.getCurrentScreen());
-        int[] cell = screen.findVacantCell(1, 1);
+        int[] cell = screen.findVacantCellNear(0, 0, 1, 1);
         int[] loc = new int[2];
         screen.getLocationInWindow(loc);
         int x = loc[0] + screen.cellWidth() * cell[0] + screen.cellWidth() / 2;

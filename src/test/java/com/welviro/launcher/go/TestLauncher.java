@@ -17,13 +17,11 @@ import android.view.MotionEvent;
 
 import com.welviro.launcher.go.update.UpdateService;
 
-import java.io.ByteArrayOutputStream;
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,7 +91,11 @@ public final class TestLauncher {
         Files.write(new File(dir, "res/values/strings.xml").toPath(),
                 ("<resources><string name=\"app_name\">" + pkg + "</string></resources>").getBytes());
         for (int i = 0; i < drawables.length; i += 2) {
-            Files.write(new File(dir, "res/drawable/" + drawables[i] + ".png").toPath(), png((Integer) drawables[i + 1]));
+            BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_ARGB);
+            for (int p = 0; p < 48 * 48; p++) {
+                image.setRGB(p % 48, p / 48, (Integer) drawables[i + 1]);
+            }
+            ImageIO.write(image, "png", new File(dir, "res/drawable/" + drawables[i] + ".png"));
         }
         File apk = new File(dir, "theme.apk");
         Process p = new ProcessBuilder("aapt", "package", "-f", "-M", dir + "/AndroidManifest.xml", "-S", dir + "/res",
@@ -110,40 +112,6 @@ public final class TestLauncher {
         shadowOf(app.getPackageManager()).installPackage(info);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + pkg)));
         idle();
-    }
-
-    /** A 48x48 PNG of one colour. */
-    private static byte[] png(int argb) throws Exception {
-        byte[] raw = new byte[48 * (1 + 48 * 4)];
-        for (int y = 0, i = 0; y < 48; y++) {
-            raw[i++] = 0;
-            for (int x = 0; x < 48; x++) {
-                raw[i++] = (byte) (argb >> 16);
-                raw[i++] = (byte) (argb >> 8);
-                raw[i++] = (byte) argb;
-                raw[i++] = (byte) (argb >>> 24);
-            }
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10});
-        chunk(out, "IHDR", ByteBuffer.allocate(13).putInt(48).putInt(48).put(new byte[] {8, 6, 0, 0, 0}).array());
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        byte[] z = new byte[raw.length + 64];
-        chunk(out, "IDAT", Arrays.copyOf(z, deflater.deflate(z)));
-        chunk(out, "IEND", new byte[0]);
-        return out.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) throws Exception {
-        CRC32 crc = new CRC32();
-        crc.update(type.getBytes());
-        crc.update(data);
-        out.write(ByteBuffer.allocate(4).putInt(data.length).array());
-        out.write(type.getBytes());
-        out.write(data);
-        out.write(ByteBuffer.allocate(4).putInt((int) crc.getValue()).array());
     }
 
     /** Starts the Launcher (again) on the apps installed now and waits for its loader. */

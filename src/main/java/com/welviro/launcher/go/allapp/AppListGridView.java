@@ -84,7 +84,6 @@ public class AppListGridView extends ViewGroup {
         }
         dragging = true;
         targetPosition = -1;
-        getParent().requestDisallowInterceptTouchEvent(true);
         callback.onItemDrag(currentPage * pageSize + selectedIndex, getChildAt(selectedIndex),
                 (int) e.getRawX(), (int) e.getRawY());
     }

@@ -62,7 +62,8 @@ public class CustomWidgetHostView extends LinearLayout {
 		return false;
 	}
 
-	// Widened for LongPressChecker, which compares it to tell a re-attached view.
+	// Overridden so that LongPressChecker, in this package, can call it: it compares it to tell a
+	// re-attached view.
 	@Override
 	protected int getWindowAttachCount() {
 		return super.getWindowAttachCount();

@@ -40,7 +40,7 @@ public final class ThemeBrowseAdapter extends BaseAdapter
   // Whether the theme package is among the installed themes
   private boolean containsPackage(String paramString)
   {
-    Iterator iter = this.app.getThemeManager().getInstalledThemes().iterator();
+    Iterator iter = this.app.getThemeManager().getPackageNames().iterator();
     while (iter.hasNext())
       if (((String)iter.next()).equals(paramString))
       {
@@ -110,7 +110,7 @@ public final class ThemeBrowseAdapter extends BaseAdapter
     // while APPLY and DOWNLOAD leave it enabled.
     if (containsPackage(localThemeInfo.packageName))
     {
-      if (localThemeInfo.packageName.equals(this.app.getThemeManager().getSettings().getCurrentTheme()))
+      if (localThemeInfo.packageName.equals(this.app.getThemeManager().getCurrentTheme().getThemePackage()))
       {
         Button localButton2 = localViewHolder.downloadButton;
         String str2 = this.context.getString(R.string.theme_used);

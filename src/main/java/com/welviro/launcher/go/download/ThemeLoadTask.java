@@ -53,7 +53,7 @@ final class ThemeLoadTask extends AsyncTask {
 		} else {
 			// 读取离线主题
 			themes = (ArrayList)((LauncherApplication)browse.getApplication())
-				.getThemeManager().getLocalThemes();
+				.getThemeManager().getPackageNames();
 		}
 		return themes;
 	}

@@ -121,28 +121,6 @@ public final class ThemeManager {
         return packageNames;
     }
 
-    public final ArrayList getInstalledThemes() {
-        return packageNames;
-    }
-
-    /** A copy, which the caller may clear and refill. */
-    public final ArrayList getLocalThemes() {
-        synchronized (lock) {
-            return new ArrayList(packageNames);
-        }
-    }
-
-    public final Settings getSettings() {
-        return new Settings();
-    }
-
-    /** The stored theme choice, by package name. */
-    public final class Settings {
-        public String getCurrentTheme() {
-            return currentTheme.getThemePackage();
-        }
-    }
-
     public final void addListener(ThemeChangeListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);

@@ -252,7 +252,7 @@ public class DragGridView extends GridView
 
         this.animations.clear();
 
-        // onDrop fires only if a drag was in progress.
+        // drop fires only if a drag was in progress.
         if (this.dragView != null)
         {
           this.dragView.remove();

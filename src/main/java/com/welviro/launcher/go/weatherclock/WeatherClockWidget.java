@@ -64,8 +64,6 @@ public class WeatherClockWidget extends LinearLayout implements View.OnClickList
 		mScene = (ImageView) findViewById(R.id.weather_clock_scene);
 		mTemperature = (TextView) findViewById(R.id.weather_clock_temperature);
 		setOnClickListener(this);
-		updateTime();
-		updateWeather();
 	}
 
 	@Override

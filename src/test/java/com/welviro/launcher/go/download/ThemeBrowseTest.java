@@ -135,7 +135,7 @@ public class ThemeBrowseTest {
         assertEquals(BLUE, relaunch.getStringExtra("external_theme_name"));
         controller.newIntent(relaunch);
         TestLauncher.idle();
-        assertEquals(BLUE, themes.getSettings().getCurrentTheme());
+        assertEquals(BLUE, themes.getCurrentTheme().getThemePackage());
         assertEquals(0xFF2050D0, centre(((LauncherApplication) app).getIconCache().getIconForIntent(browser)));
         assertEquals(0xFF2050D0, centre(WallpaperShadow.await()));
 
