@@ -3,10 +3,11 @@ package com.welviro.launcher.go;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.welviro.launcher.go.thememanager.ThemeResources;
 
@@ -19,14 +20,17 @@ public class Dockbar extends LinearLayout {
 
     Launcher launcher;
     final FrameLayout[] slots = new FrameLayout[SLOTS];
-    final ImageView allAppsButton;
+    final TextView allAppsButton;
 
     public Dockbar(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);
-        allAppsButton = new ImageView(context);
-        allAppsButton.setImageResource(R.drawable.all_apps_button);
-        allAppsButton.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        allAppsButton = new TextView(context);
+        allAppsButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.all_apps_button, 0, 0);
+        allAppsButton.setText(R.string.all_apps);
+        allAppsButton.setTextColor(0xFFFFFFFF);
+        allAppsButton.setTextSize(10);
+        allAppsButton.setGravity(Gravity.CENTER);
         for (int i = 0; i < SLOTS; i++) {
             if (i == SLOTS / 2) {
                 addView(allAppsButton, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
