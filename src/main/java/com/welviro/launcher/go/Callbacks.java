@@ -23,5 +23,8 @@ public interface Callbacks {
 
     void bindAppsRemoved(ArrayList apps);
 
+    /** Apps of packages on storage that went away: out of the drawer's list only. */
+    void bindAppsUnavailable(ArrayList apps);
+
     boolean isAllAppsLoaded();
 }

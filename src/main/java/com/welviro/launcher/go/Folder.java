@@ -16,7 +16,7 @@ import android.widget.TextView;
 public class Folder extends LinearLayout {
     final Launcher launcher;
     final FolderInfo info;
-    private final BaseAdapter adapter = new FolderAdapter();
+    final BaseAdapter adapter = new FolderAdapter();
 
     Folder(Launcher launcher, FolderInfo info) {
         super(launcher);

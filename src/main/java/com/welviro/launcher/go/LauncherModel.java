@@ -32,6 +32,7 @@ import java.text.Collator;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -368,11 +369,19 @@ public class LauncherModel extends BroadcastReceiver {
         ContentResolver cr = context.getContentResolver();
         int idIndex = c.getColumnIndexOrThrow("_id");
         int containerIndex = c.getColumnIndexOrThrow("container");
+        HashSet kept = new HashSet();
         while (c.moveToNext()) {
             int container = c.getInt(containerIndex);
-            // Rows in containers -200 and -300 survive a reset. allAppsItems and appWidgets are
-            // not cleared here.
-            if (container != -200 && container != -300) {
+            if (container == -200 || container == -300) {
+                kept.add(c.getLong(idIndex));
+            }
+        }
+        c.moveToPosition(-1);
+        while (c.moveToNext()) {
+            int container = c.getInt(containerIndex);
+            // Rows in containers -200 and -300, and in the folders there, survive a reset.
+            // allAppsItems and appWidgets are not cleared here.
+            if (container != -200 && container != -300 && !kept.contains((long) container)) {
                 cr.delete(LauncherSettings.getContentUri(c.getLong(idIndex)), null, null);
             }
         }

@@ -69,7 +69,11 @@ final class PackageChangeTask implements Runnable {
                     callbacks.bindAppsUpdated(modified);
                 }
                 if (!removed.isEmpty()) {
-                    callbacks.bindAppsRemoved(removed);
+                    if (op == 4) {
+                        callbacks.bindAppsUnavailable(removed);
+                    } else {
+                        callbacks.bindAppsRemoved(removed);
+                    }
                 }
             }
         });

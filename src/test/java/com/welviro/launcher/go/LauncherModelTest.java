@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +60,9 @@ public class LauncherModelTest {
         }
 
         public void bindAppsRemoved(ArrayList a) {
+        }
+
+        public void bindAppsUnavailable(ArrayList a) {
         }
 
         public boolean isAllAppsLoaded() {
@@ -121,14 +125,14 @@ public class LauncherModelTest {
         List<String> rows = rows();
         assertEquals(Arrays.asList(
                 "-100 0 0 0 5 3 null",
+                "-100 0 0 1 5 0 null",
                 "-100 0 0 3 0 -1 Browser",
                 "-100 0 1 3 0 -1 Phone",
                 "-100 0 2 2 0 -1 Settings",
-                "-100 1 0 0 5 2 null",
-                "-100 2 0 0 5 0 null"), rows);
+                "-100 1 0 0 5 2 null"), rows);
         List<String> shown = shown(launcher);
         assertTrue(shown.containsAll(Arrays.asList("0 5 null", "0 0 Browser", "0 0 Phone", "0 0 Settings",
-                "1 5 null", "2 5 null")));
+                "1 5 null")));
         assertEquals(6, shown.size());
         List<String> apps = titles(launcher.apps);
         assertTrue(apps.indexOf("Browser") < apps.indexOf("Notes") && apps.indexOf("Phone") < apps.indexOf("Settings"));
@@ -139,8 +143,23 @@ public class LauncherModelTest {
     }
 
     @Test
-    public void installedUpdatedAndRemovedPackagesReachDrawerAndWorkspace() {
+    public void installedUpdatedAndRemovedPackagesReachDrawerWorkspaceAndFolders() {
         Launcher launcher = TestLauncher.launch().get();
+        // An open folder on the home screen holds the browser and the notes app.
+        ArrayList picked = new ArrayList();
+        for (Object a : launcher.apps) {
+            if (Arrays.asList("Browser", "Notes").contains(String.valueOf(((AppInfo) a).title))) {
+                picked.add(a);
+            }
+        }
+        launcher.dragInfo = new DragInfo(false, 0, 3, 4);
+        Launcher.access$900(launcher, "Tools", picked);
+        ViewGroup home = (ViewGroup) launcher.workspace.getChildAt(0);
+        FolderInfo folder = (FolderInfo) home.getChildAt(home.getChildCount() - 1).getTag();
+        launcher.workspace.openFolder(folder);
+        TestLauncher.idle();
+        ViewGroup folderGrid = (ViewGroup) launcher.workspace.getOpenFolder().getChildAt(1);
+
         TestLauncher.installApp("com.example.maps", "com.example.maps.Maps", "Maps");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.maps")));
         TestLauncher.idle();
@@ -155,13 +174,40 @@ public class LauncherModelTest {
         TestLauncher.idle();
         assertTrue(titles(launcher.apps).contains("Browser 2"));
         assertTrue(shown(launcher).contains("0 0 Browser 2"));
+        assertEquals(Arrays.asList("Browser 2", "Notes"), titles(folder.contents));
+        assertEquals("Browser 2", ((TextView) folderGrid.getChildAt(0)).getText().toString());
 
         shadowOf(app.getPackageManager()).removePackage("com.android.browser");
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.android.browser")));
         TestLauncher.idle();
         assertTrue(!titles(launcher.apps).contains("Browser 2"));
-        assertEquals(5, shown(launcher).size());
-        assertEquals(5, rows().size());
+        assertEquals(6, shown(launcher).size());
+        assertEquals(Arrays.asList("Notes"), titles(folder.contents));
+        assertEquals(1, folderGrid.getChildCount());
+        List<String> rows = rows();
+        assertEquals(7, rows.size());
+        assertEquals(folder.id + " 0 1 0 0 -1 Notes", rows.get(rows.size() - 1));
+    }
+
+    @Test
+    public void unavailableAppsLeaveOnlyTheDrawerAndComeBackToIt() {
+        Launcher launcher = TestLauncher.launch().get();
+        List<String> rows = rows();
+        String[] browser = {"com.android.browser"};
+        shadowOf(app.getPackageManager()).removePackage(browser[0]);
+        app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_UNAVAILABLE)
+                .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, browser));
+        TestLauncher.idle();
+        assertTrue(!titles(launcher.apps).contains("Browser"));
+        assertTrue(shown(launcher).contains("0 0 Browser"));
+        assertEquals(rows, rows());
+
+        TestLauncher.installApp(browser[0], TestLauncher.APPS[0][1], "Browser");
+        app.sendBroadcast(new Intent(Intent.ACTION_EXTERNAL_APPLICATIONS_AVAILABLE)
+                .putExtra(Intent.EXTRA_CHANGED_PACKAGE_LIST, browser));
+        TestLauncher.idle();
+        assertTrue(titles(launcher.apps).contains("Browser"));
+        assertEquals(rows, rows());
     }
 
     @Test
@@ -246,6 +292,10 @@ public class LauncherModelTest {
         model.loadPackageItems(app, (ResolveInfo) homes.get(0));
         TestLauncher.idle();
 
+        // The defaults keep to screens 0 and 1, which the import leaves free.
+        for (String row : before) {
+            assertTrue(row.startsWith("-100 0 ") || row.startsWith("-100 1 "));
+        }
         List<String> rows = rows();
         List<String> added = new ArrayList<>(rows.subList(before.size(), rows.size()));
         assertEquals(rows.subList(0, before.size()), before);
@@ -261,10 +311,15 @@ public class LauncherModelTest {
     }
 
     @Test
-    public void resetKeepsDockAndLeftBarAndRestoresTheDefaults() {
+    public void resetKeepsDockAndLeftBarWithTheirFoldersAndRestoresTheDefaults() {
         List<String> defaults = loadFirst();
         ShortcutInfo dock = new ShortcutInfo((AppInfo) cb.apps.get(0));
         LauncherModel.addItemToDatabase(app, dock, -200, 0, 1, 0, false);
+        FolderInfo folder = new FolderInfo();
+        folder.title = "Tools";
+        LauncherModel.addItemToDatabase(app, folder, -200, -1, 2, 0, false);
+        ShortcutInfo inFolder = new ShortcutInfo((AppInfo) cb.apps.get(1));
+        LauncherModel.addItemToDatabase(app, inFolder, folder.id, 0, 0, 0, false);
         ShortcutInfo desk = new ShortcutInfo((AppInfo) cb.apps.get(0));
         LauncherModel.addItemToDatabase(app, desk, -100, 4, 0, 0, false);
         LauncherModel.moveItemAsync(app, (ContainerItemInfo) cb.items.get(1), -100, 5, 1, 1);
@@ -272,7 +327,8 @@ public class LauncherModelTest {
 
         model.resetToDefaultWorkspace(app);
         List<String> rows = rows();
-        assertEquals("-200 0 1 0 0 -1 " + dock.title, rows.get(0));
-        assertEquals(defaults, rows.subList(1, rows.size()));
+        assertEquals(Arrays.asList("-200 0 1 0 0 -1 " + dock.title, "-200 -1 2 0 2 -1 Tools",
+                folder.id + " 0 0 0 0 -1 " + inFolder.title), rows.subList(0, 3));
+        assertEquals(defaults, rows.subList(3, rows.size()));
     }
 }

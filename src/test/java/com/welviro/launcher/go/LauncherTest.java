@@ -47,9 +47,9 @@ public class LauncherTest {
         assertTrue(browser.getWidth() > 0 && browser.isShown());
         assertNotNull(item(l, 0, "Phone"));
         assertNotNull(item(l, 0, "Settings"));
-        assertTrue(widget(l, 0) instanceof WeatherClockWidget);
-        assertTrue(widget(l, 1) instanceof NavigationWidget);
-        assertTrue(widget(l, 2) instanceof BatterySaveWidget);
+        assertNotNull(widget(l, 0, WeatherClockWidget.class));
+        assertNotNull(widget(l, 0, BatterySaveWidget.class));
+        assertNotNull(widget(l, 1, NavigationWidget.class));
         assertTrue(l.dockbar.isShown() && l.dockbar.getHeight() > 0 && l.dockbar.allAppsButton.isShown());
     }
 
@@ -133,21 +133,20 @@ public class LauncherTest {
     public void movedScreenKeepsItsItemsAndHomeAfterRestart() {
         ActivityController<Launcher> controller = start();
         Launcher l = controller.get();
-        long batteryId = ((ItemInfo) ((View) widget(l, 2).getParent()).getTag()).id;
-        l.workspace.moveScreen(2, 0);
+        long navigationId = ((ItemInfo) ((View) widget(l, 1, NavigationWidget.class).getParent()).getTag()).id;
+        l.workspace.moveScreen(1, 0);
         assertEquals(1, l.workspace.getHomeScreen());
         TestLauncher.idle();
-        assertEquals(0, row(batteryId)[1]);
+        assertEquals(0, row(navigationId)[1]);
 
         controller.pause().stop().destroy();
         Launcher again = TestLauncher.launch().get();
         assertEquals(3, again.workspace.getChildCount());
         assertEquals(1, again.workspace.getHomeScreen());
         assertEquals(1, again.workspace.getCurrentScreen());
-        assertTrue(widget(again, 0) instanceof BatterySaveWidget);
-        assertTrue(widget(again, 1) instanceof WeatherClockWidget);
+        assertNotNull(widget(again, 0, NavigationWidget.class));
+        assertNotNull(widget(again, 1, WeatherClockWidget.class));
         assertNotNull(item(again, 1, "Browser"));
-        assertTrue(widget(again, 2) instanceof NavigationWidget);
     }
 
     @Test
@@ -202,11 +201,12 @@ public class LauncherTest {
         return null;
     }
 
-    /** The custom widget on a screen. */
-    private static View widget(Launcher l, int screen) {
+    /** The custom widget of the type on a screen. */
+    private static View widget(Launcher l, int screen, Class type) {
         ViewGroup cells = (ViewGroup) l.workspace.getChildAt(screen);
         for (int i = 0; i < cells.getChildCount(); i++) {
-            if (((ItemInfo) cells.getChildAt(i).getTag()).itemType == 5) {
+            if (((ItemInfo) cells.getChildAt(i).getTag()).itemType == 5
+                    && type.isInstance(((ViewGroup) cells.getChildAt(i)).getChildAt(0))) {
                 return ((ViewGroup) cells.getChildAt(i)).getChildAt(0);
             }
         }

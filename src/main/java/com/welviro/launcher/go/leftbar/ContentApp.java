@@ -117,7 +117,7 @@ public class ContentApp extends ContentLayout implements ContentCallback {
 
     @Override
     protected void onItemTap(int position) {
-        launcherContext.startActivity(((ShortcutInfo) items.get(position)).intent);
+        ((Launcher) launcherContext).startActivitySafely(((ShortcutInfo) items.get(position)).intent);
     }
 
     /**

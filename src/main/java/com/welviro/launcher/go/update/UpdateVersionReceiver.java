@@ -42,9 +42,9 @@ public class UpdateVersionReceiver extends BroadcastReceiver
           StringBuffer message = new StringBuffer().append(this.context.getString(R.string.update_version_content));
           message.append(this.newVersionName);
 
-          // The click listeners null the dialog, so an unanswered dialog is shown again rather
-          // than duplicated.
-          if (this.dialog == null)
+          // The click listeners null the dialog, so an unanswered dialog that still shows is shown
+          // again rather than duplicated; one closed otherwise (Back) is built anew.
+          if (this.dialog == null || !this.dialog.isShowing())
           {
             this.dialog = new DialogBuilder(this.activity).title(R.string.update_version_tip).message(message.toString()).positiveButton(R.string.update_version_update, new MarketClickListener(this)).negativeButton(R.string.update_version_not_update, new DismissClickListener(this)).build();
           }

@@ -9,9 +9,11 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -96,6 +98,9 @@ public class ThemeBrowseTest {
         assertEquals("Blue", text(blue, R.id.theme_browse_name));
         assertEquals("Apply", text(blue, R.id.theme_download_button));
         assertEquals("Download", text(green, R.id.theme_download_button));
+        idle();
+        ImageView thumb = (ImageView) blue.findViewById(R.id.theme_browse_icon);
+        assertEquals(0xFF2050D0, centre(((BitmapDrawable) thumb.getDrawable()).getBitmap()));
 
         browse.findViewById(R.id.theme_online_refresh_button).performClick();
         idle();

@@ -191,6 +191,12 @@ public class LeftbarTest {
         tap(launcher, page.getChildAt(0));
         assertEquals("com.android.browser",
                 shadowOf(app).getNextStartedActivity().getComponent().getPackageName());
+
+        // Removed while no broadcast reached the Launcher, the app's row stays: a tap says it is gone.
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removePackage("com.android.browser");
+        tap(launcher, page.getChildAt(0));
+        assertEquals(app.getString(R.string.activity_not_found), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

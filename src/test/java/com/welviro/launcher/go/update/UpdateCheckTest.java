@@ -3,12 +3,15 @@ package com.welviro.launcher.go.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.ContentResolver;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -103,6 +106,24 @@ public class UpdateCheckTest {
         assertFalse(dialog.isShowing());
         Intent store = shadowOf(settings).getNextStartedActivity();
         assertEquals("market://details?id=com.welviro.launcher.go", store.getDataString());
+    }
+
+    @Test
+    public void dialogClosedWithBackGivesWayToTheNewerVersionOnTheCurrentScreen() throws Exception {
+        Launcher launcher = TestLauncher.start();
+        publish(3, "1.0.2.7");
+        openSettingsAndTap(launcher, "check_update");
+        PopupDialog first = updateDialog();
+        first.onBackPressed();
+        assertFalse(first.isShowing());
+
+        publish(4, "1.0.2.8");
+        LauncherPreferenceActivity settings = openSettingsAndTap(launcher, "check_update");
+        PopupDialog second = updateDialog();
+        assertNotSame(first, second);
+        assertSame(settings, ((ContextWrapper) second.getContext()).getBaseContext());
+        assertEquals("A new version is available: 1.0.2.8",
+                ((TextView) second.findViewById(R.id.popup_message)).getText().toString());
     }
 
     @Test
