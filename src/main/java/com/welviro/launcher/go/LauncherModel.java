@@ -505,8 +505,7 @@ public class LauncherModel extends BroadcastReceiver {
                                 }
                             } else {
                                 long id = c.getLong(idIndex);
-                                Log.e(TAG, "Error loading shortcut " + id + ", removing it");
-                                cr.delete(LauncherSettings.getContentUri(id), null, null);
+                                Log.e(TAG, "Error loading shortcut " + id + ", skipping it");
                             }
                             break;
                         }
@@ -1054,7 +1053,7 @@ public class LauncherModel extends BroadcastReceiver {
         ComponentName componentName = intent.getComponent();
 
         // Without an explicit component no shortcut is built and null is returned.
-        // importFromLauncher then deletes that row.
+        // importFromLauncher then skips that row.
         if (componentName == null) {
             return null;
         }

@@ -256,6 +256,11 @@ public class LauncherModelTest {
             c.addRow(new Object[] {6, phone, "P", 0, null, null, null, 5, 0, -1, 0, 0, 0, 1, 1});
             c.addRow(new Object[] {7, main + "com.none/.X;end", "X", 0, null, null, null, -100, 0,
                     -1, 0, 3, 0, 1, 1});
+            // No component, and an empty folder in the dock: both skipped. Their ids are those the
+            // import gives here to the Tools folder and its child.
+            c.addRow(new Object[] {8, main.replace("component=", "package=com.android.browser;end"), "N", 0,
+                    null, null, null, -100, 0, -1, 0, 0, 3, 1, 1});
+            c.addRow(new Object[] {9, null, "Empty", 0, null, null, null, -200, 2, -1, 0, 1, 0, 1, 1});
             return c;
         }
 

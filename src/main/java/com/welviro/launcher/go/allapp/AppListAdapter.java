@@ -39,9 +39,8 @@ public final class AppListAdapter extends BaseAdapter {
      */
     public final void moveItem(int from, int to) {
         int len = items.size();
-        // A negative or out-of-range source, a negative target, or equal indices leave the list
-        // unchanged.
-        if (from >= 0 && from < len && to >= 0 && to <= len && from != to) {
+        // A negative or out-of-range source or target, or equal indices leave the list unchanged.
+        if (from >= 0 && from < len && to >= 0 && to < len && from != to) {
             @SuppressWarnings("unchecked")
             AppInfo item = ((ArrayList<AppInfo>) items).remove(from);
             @SuppressWarnings("unchecked")
@@ -96,9 +95,7 @@ public final class AppListAdapter extends BaseAdapter {
         final AppInfo appInfo = (AppInfo) items.get(position);
         shortcut.setIcon(appInfo.getIcon()); // 应用图标
         shortcut.setTitle(appInfo.getTitle().toString()); // 应用名称
-        if (appInfo.isMarked()) {
-            shortcut.setMarked(true); // 显示提示标记
-        }
+        shortcut.setMarked(appInfo.isMarked()); // 显示提示标记
         return shortcut;
     }
 
