@@ -35,7 +35,7 @@ public final class RemoteJsonFetcher {
 		return responseContent;
 	}
 
-	private static String getEntityContent(HttpEntity paramHttpEntity) {
+	private static String getEntityContent(HttpEntity paramHttpEntity) throws IOException {
 		int fetchSize = (int) paramHttpEntity.getContentLength();
 		if (fetchSize < 0) {
 			fetchSize = 10000;
@@ -57,6 +57,7 @@ public final class RemoteJsonFetcher {
 			Log.e("", e.getMessage());
 		} catch (IOException e) {
 			Log.e("", e.getMessage());
+			throw e;
 		}
 		return content.toString();
 	}

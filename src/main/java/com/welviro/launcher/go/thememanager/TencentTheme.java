@@ -52,7 +52,8 @@ public final class TencentTheme extends ThemeResources {
 
     @Override
     protected final String getContactsIconName() {
-        return "com_android_mms_ui_conversationlist";
+        // No contacts icon is known for this theme kind, so contacts keeps its own, as downloads do.
+        return "";
     }
 
     @Override

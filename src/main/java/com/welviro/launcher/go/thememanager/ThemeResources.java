@@ -63,6 +63,8 @@ public abstract class ThemeResources {
                     .getResources();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            // The package is gone: no name is found under it then, and callers use their own resources.
+            resources = context.getResources();
         }
     }
 
@@ -189,7 +191,7 @@ public abstract class ThemeResources {
         }
 
         int resourceID = resources.getIdentifier("app_name", "string", packageName);
-        return resources.getString(resourceID);
+        return resourceID > 0 ? resources.getString(resourceID) : null;
     }
 
     public final SoftReference getWallpaper() {

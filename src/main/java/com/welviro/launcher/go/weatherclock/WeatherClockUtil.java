@@ -212,9 +212,8 @@ public class WeatherClockUtil {
     	
     	// java.net's https: the Apache client's https socket factory clashes with the platform's
     	// own copy of those classes.
-    	try {
-			BufferedReader buffer = new BufferedReader(new InputStreamReader(
-					new URL(url).openStream()));
+    	try (BufferedReader buffer = new BufferedReader(new InputStreamReader(
+					new URL(url).openStream()))) {
 			String str;
 			while ((str = buffer.readLine()) != null) {
 				// Lines are joined with no separator, so line breaks are dropped.

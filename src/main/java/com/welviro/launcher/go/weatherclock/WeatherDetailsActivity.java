@@ -178,8 +178,10 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
 
             @Override
             public void run() {
-                if (mProgessDialog != null) {
-                    mProgessDialog.dismiss();
+                // Read once: the main thread may clear the field at the same time.
+                ProgressDialog dialog = mProgessDialog;
+                if (dialog != null) {
+                    dialog.dismiss();
                     mProgessDialog = null;
                 }
             }

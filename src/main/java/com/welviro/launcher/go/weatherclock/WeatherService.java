@@ -114,10 +114,12 @@ public class WeatherService extends Service implements Runnable {
     @Override
     public void run() {
         // Returns at once when this instance already marks a run as in progress.
-        if (mRunning) {
-            return;
+        synchronized (sLock) {
+            if (mRunning) {
+                return;
+            }
+            mRunning = true;
         }
-        mRunning = true;
         // With no records, nothing is fetched and no alarm is set, so updates stop until the
         // service is started again.
         if (!WeatherProvider.isWeatherDatabaseEmpty(this)) {
@@ -128,6 +130,8 @@ public class WeatherService extends Service implements Runnable {
             }
         }
         stopSelf();
-        mRunning = false;
+        synchronized (sLock) {
+            mRunning = false;
+        }
     }
 }

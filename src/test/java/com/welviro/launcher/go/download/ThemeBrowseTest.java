@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +160,36 @@ public class ThemeBrowseTest {
 
         // Asked for a theme that is not installed (any more), the manager keeps the default.
         assertEquals(app.getPackageName(), themes.setCurrentTheme(BLUE).getThemePackage());
+    }
+
+    /** The launcher's process starts with the blue theme installed and stored as the applied one. */
+    public static class BlueThemeApplication extends LauncherApplication {
+        @Override
+        public void onCreate() {
+            PackageInfo info = new PackageInfo();
+            info.packageName = BLUE;
+            info.applicationInfo = new ApplicationInfo();
+            info.applicationInfo.packageName = BLUE;
+            info.applicationInfo.publicSourceDir = new File("stubs/data/themes/files/blue.apk").getAbsolutePath();
+            shadowOf(getPackageManager()).installPackage(info);
+            getSharedPreferences("launcher", MODE_PRIVATE).edit().putString("current_theme_name", BLUE).commit();
+            super.onCreate();
+        }
+    }
+
+    @Test
+    @Config(application = BlueThemeApplication.class)
+    public void homeScreenStartsWhenTheAppliedThemeWasUninstalled() {
+        assertEquals(BLUE, themes.getCurrentTheme().getThemePackage());
+        // Uninstalled before the home screen is first shown: its icons are the apps' own.
+        shadowOf(app.getPackageManager()).removePackage(BLUE);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + BLUE)));
+        TestLauncher.idle();
+        Launcher launcher = TestLauncher.start();
+        Intent browser = new Intent(Intent.ACTION_MAIN).setComponent(
+                new ComponentName("com.android.browser", "com.android.browser.BrowserActivity"));
+        assertNotEquals(0xFF2050D0, centre(((LauncherApplication) app).getIconCache().getIconForIntent(browser)));
+        assertTrue(launcher.findViewById(R.id.dockbar).isShown());
     }
 
     static int centre(Bitmap icon) {
