@@ -8,6 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.text.Layout;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
@@ -117,16 +118,18 @@ public class BubbleTextView extends TextView{
 	protected void onAttachedToWindow()
 	{
 		super.onAttachedToWindow();
-		// backgroundDrawable must be non-null here. The callback routes its invalidations to this
-		// view.
-		this.backgroundDrawable.setCallback(this);
+		// The callback routes the background's invalidations to this view; a view declared without
+		// a background has none.
+		if (this.backgroundDrawable != null)
+			this.backgroundDrawable.setCallback(this);
 	}
 
 	@Override
 	protected void onDetachedFromWindow()
 	{
 		super.onDetachedFromWindow();
-		this.backgroundDrawable.setCallback(null);
+		if (this.backgroundDrawable != null)
+			this.backgroundDrawable.setCallback(null);
 	}
 
 	@Override
@@ -136,15 +139,19 @@ public class BubbleTextView extends TextView{
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
 		case 0:
 			this.pressed = false;
-			// post runs the runnable on a later pass of the message loop, with no delay.
-			post(this.longPressRunnable);
+			// The runnable runs once the press has been held for the long-press timeout.
+			postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
 			break;
 		case 1:
+			removeCallbacks(this.longPressRunnable);
 			if ((this.longPressed) && (this.bubbleListener != null)){
 				BubbleListener listener = this.bubbleListener;
 			}
 			this.pressed = true;
 			break;
+		case 3:
+			// Action 3 is ACTION_CANCEL: the press ends without a long press.
+			removeCallbacks(this.longPressRunnable);
 		default:
 			this.pressed = false;
 		}

@@ -1,8 +1,8 @@
 package com.welviro.launcher.go;
 
 /**
- * Posted on a press of a BubbleTextView: on the next pass of the message loop it notes whether
- * the press is still held.
+ * Posted on a press of a BubbleTextView: after the long-press timeout it notes whether the press
+ * is still held.
  */
 final class LongPressRunnable implements Runnable {
     final BubbleTextView view;

@@ -1,6 +1,7 @@
 package com.welviro.launcher.go;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -72,6 +74,32 @@ public class LauncherTest {
         assertEquals(1, folder.getItemCount());
         tap(l, ((ViewGroup) folder.getChildAt(1)).getChildAt(0));
         assertEquals(component(1), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
+    }
+
+    @Test
+    public void tapOnIconIsNoLongPressButAHeldPressIs() {
+        Launcher l = TestLauncher.start();
+        BubbleTextView browser = (BubbleTextView) item(l, 0, "Browser");
+        tap(l, browser);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(browser.longPressed);
+
+        int[] at = center(browser);
+        TestLauncher.touch(l, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        assertTrue(browser.longPressed);
+        TestLauncher.touch(l, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    @Test
+    public void iconDeclaredWithoutBackgroundAttachesAndDetaches() {
+        Launcher l = TestLauncher.start();
+        BubbleTextView icon = new BubbleTextView(l, Robolectric.buildAttributeSet().addAttribute(android.R.attr.text, "Notes").build());
+        ViewGroup root = (ViewGroup) l.getWindow().getDecorView();
+        root.addView(icon);
+        assertTrue(icon.isAttachedToWindow());
+        root.removeView(icon);
+        assertFalse(icon.isAttachedToWindow());
     }
 
     @Test

@@ -62,6 +62,18 @@ public class CustomWidgetHostView extends LinearLayout {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		int action = event.getAction();
+		// A press that no child takes reaches onInterceptTouchEvent only at its start; its end
+		// comes here and ends the pending long press as well.
+		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && pendingCheck != null) {
+			removeCallbacks(pendingCheck);
+			pendingCheck.releasePress();
+		}
+		return super.onTouchEvent(event);
+	}
+
 	// Overridden so that LongPressChecker, in this package, can call it: it compares it to tell a
 	// re-attached view.
 	@Override

@@ -54,6 +54,10 @@ public class ContentWidget extends ContentLayout implements AllAppsContainer {
                 DragController.SOURCE_LEFTBAR);
     }
 
+    void setController(DragController controller) {
+        dragController = controller;
+    }
+
     protected ContentWidget() {
         super(null);
     }

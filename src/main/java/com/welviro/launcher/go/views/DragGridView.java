@@ -64,7 +64,7 @@ public class DragGridView extends GridView
     int position = pointToPosition(x, y);
     if ((position == -1) && (this.dragPosition != -1))
     {
-      View draggedChild = getChildAt(this.dragPosition);
+      View draggedChild = getChildAt(this.dragPosition - getFirstVisiblePosition());
       if ((x >= draggedChild.getLeft()) && (x <= draggedChild.getRight()) && (y >= draggedChild.getTop())
           && (y <= draggedChild.getBottom()))
       {
@@ -76,17 +76,18 @@ public class DragGridView extends GridView
 
   private void animateShift(int position, boolean toPrevious)
   {
-    // Nothing happens for position -1, for shifting the first child backwards, or for shifting the
-    // last child forwards.
-    if ((position != -1) && ((!toPrevious) || (position != 0)) && ((toPrevious) || (position != getChildCount() - 1)))
+    // Nothing happens for position -1, for shifting the first item backwards, or for shifting the
+    // last item forwards.
+    if ((position != -1) && ((!toPrevious) || (position != 0)) && ((toPrevious) || (position != getCount() - 1)))
     {
       int neighbour;
       if (toPrevious)
         neighbour = position - 1;
       else
         neighbour = position + 1;
-      View child = getChildAt(position);
-      View neighbourChild = getChildAt(neighbour);
+      // Positions are the adapter's; the children start at the first visible one.
+      View child = getChildAt(position - getFirstVisiblePosition());
+      View neighbourChild = getChildAt(neighbour - getFirstVisiblePosition());
       // The offset moves the child onto its neighbour's slot. For example, neighbour left 120 and
       // child left 240 give dx -120.
       float dx = neighbourChild.getLeft() - child.getLeft();
@@ -102,7 +103,7 @@ public class DragGridView extends GridView
   {
     // Uses the coordinates stored by the latest onTouchEvent.
     this.dragPosition = this.targetPosition = pointToPosition(this.downX, this.downY);
-    View child = getChildAt(this.dragPosition);
+    View child = getChildAt(this.dragPosition - getFirstVisiblePosition());
     this.dragView = new DragView(this, this.context, child);
     // Keeps the grab point under the finger. For example, child left 100 and touch at 130 give
     // offset -30.

@@ -45,6 +45,6 @@ final class ShiftAnimation
     animation.setDuration(DURATION);
     animation.setFillAfter(true);
     animation.setAnimationListener(this.listener);
-    this.grid.getChildAt(this.position).startAnimation(animation);
+    this.grid.getChildAt(this.position - this.grid.getFirstVisiblePosition()).startAnimation(animation);
   }
 }

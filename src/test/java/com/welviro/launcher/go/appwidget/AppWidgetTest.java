@@ -92,10 +92,14 @@ public class AppWidgetTest {
     }
 
     static void press(View v, long ms) {
+        press(v, ms, 10);
+    }
+
+    static void press(View v, long ms, float y) {
         long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + ms, MotionEvent.ACTION_UP, 10, y, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
@@ -103,6 +107,11 @@ public class AppWidgetTest {
     public void onlyAHeldPressOnAWidgetIsALongPress() {
         CustomWidgetHostView host = (CustomWidgetHostView) widget(BatterySaveWidget.class).getParent();
         press(host, 50);
+        assertEquals(-1, DragController.dragAction);
+        // Also under the button, where no view of the widget takes the press.
+        float y = host.findViewById(R.id.widget_battery_button).getBottom() + 5;
+        assertTrue(y < host.getHeight());
+        press(host, 50, y);
         assertEquals(-1, DragController.dragAction);
         press(host, 1000);
         assertEquals(DragController.SOURCE_WORKSPACE, DragController.dragAction);
