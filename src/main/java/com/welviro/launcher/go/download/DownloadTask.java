@@ -185,6 +185,8 @@ final class DownloadTask implements Runnable {
             actionIntent = new Intent("com.welviro.launcher.go.download.success");
             actionIntent.putExtra("download_url", this.url);
             this.service.sendBroadcast(actionIntent);
+         } else {
+            throw new IOException("empty download");
          }
       } catch (Exception e) {
          e.printStackTrace();

@@ -42,8 +42,9 @@ final class LocalThumbnailLoadTask extends AsyncTask {
     protected final void onPostExecute(Object paramObject) {
         Bitmap localBitmap = (Bitmap) paramObject;
         super.onPostExecute(localBitmap);
-        // A failed decode leaves the ImageView unchanged.
-        if ((this.imageView != null) && (localBitmap != null))
+        // A failed decode leaves the ImageView unchanged, and so does a load that the row no longer
+        // waits for.
+        if ((this.imageView != null) && (this.imageView.getTag() == this) && (localBitmap != null))
             this.imageView.setImageBitmap(localBitmap);
     }
 }

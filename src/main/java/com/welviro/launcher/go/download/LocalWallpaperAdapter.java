@@ -75,15 +75,23 @@ public final class LocalWallpaperAdapter extends BaseAdapter implements Download
         ItemInfo info = (ItemInfo) items.get(position);
         if (info.name != null) {
             localViewHolder.nameView.setText(info.name);
+        } else {
+            localViewHolder.nameView.setText(null);
         }
         // Type bit 1 marks a built-in wallpaper. It is decoded from the resource id held in
-        // progress, synchronously. Other items load from savePath on a background task.
+        // progress, synchronously. Other items load from savePath on a background task. The icon's
+        // tag names the row's current load, so a load started for an earlier item of a recycled
+        // row leaves the icon alone.
         if ((info.type & 1) == 1) {
+            localViewHolder.iconView.setTag(null);
             localViewHolder.iconView.setImageBitmap(decodeBitmap(context, info.progress));
         } else {
             ImageView imageView = localViewHolder.iconView;
             String path = info.savePath;
-            new LocalThumbnailLoadTask(this, imageView).execute(new String[]{path});
+            imageView.setImageBitmap(null);
+            LocalThumbnailLoadTask task = new LocalThumbnailLoadTask(this, imageView);
+            imageView.setTag(task);
+            task.execute(new String[]{path});
         }
         // Only the item whose id equals the stored current wallpaper shows the marker. The stored
         // value is -1 until a wallpaper has been set.

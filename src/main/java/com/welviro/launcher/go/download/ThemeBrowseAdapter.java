@@ -101,11 +101,14 @@ public final class ThemeBrowseAdapter extends BaseAdapter
     if (localThemeInfo.author != null)
       localViewHolder.authorView.setText(localThemeInfo.author);
     // Clears the icon before the async load so a recycled row does not keep showing the previous
-    // row's thumbnail.
+    // row's thumbnail. The icon's tag names the row's current load, so that a load started for the
+    // previous row's theme leaves the icon alone.
     localViewHolder.iconView.setImageBitmap(null);
     ImageView localImageView = localViewHolder.iconView;
     String thumburl = localThemeInfo.thumbUrl;
-    new ThumbnailLoadTask(this, localImageView).execute(new String[] { thumburl });
+    ThumbnailLoadTask localThumbnailLoadTask = new ThumbnailLoadTask(this, localImageView);
+    localImageView.setTag(localThumbnailLoadTask);
+    localThumbnailLoadTask.execute(new String[] { thumburl });
     // The status set here is what ThemeButtonListener dispatches on. USED disables the button,
     // while APPLY and DOWNLOAD leave it enabled.
     if (containsPackage(localThemeInfo.packageName))

@@ -36,7 +36,7 @@ final class ThemeButtonListener
       try
       {
         // The lookup checks that the package is still installed. A missing package throws
-        // NameNotFoundException, which is only logged.
+        // NameNotFoundException; the rows are then bound again to show the theme's current state.
         PackageInfo pkginfo = this.adapter.context.getPackageManager().getPackageInfo(localThemeInfo.packageName, 1);
         if (pkginfo != null)
         {
@@ -47,6 +47,7 @@ final class ThemeButtonListener
       catch (PackageManager.NameNotFoundException localNameNotFoundException)
       {
         localNameNotFoundException.printStackTrace();
+        this.adapter.notifyDataSetChanged();
       }
     }
   }

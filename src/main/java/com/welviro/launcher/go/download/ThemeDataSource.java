@@ -9,6 +9,9 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.widget.Toast;
+
+import com.welviro.launcher.go.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -31,20 +34,22 @@ public final class ThemeDataSource {
 			.getExternalStorageDirectory() + "/WelviroLauncher/cash/";
 	private String wallpaperPath = "/data/wallpaper.json";
 	private String themePath = "/data/theme.json";
-	private String serverUrl = "http://theme-server.example";
+	private String serverUrl = "https://theme-server.example";
 
 	public ThemeDataSource() {
 		super();
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL("http://theme-test.example:8000").openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL("https://theme-test.example:8000").openConnection();
 			conn.setConnectTimeout(500);
+			conn.setReadTimeout(500);
 			int status = conn.getResponseCode();
+			conn.disconnect();
 			System.out
 					.println(">>>>>>>>>>>>>>>> " + status + " <<<<<<<<<<<<<<<<<<");
 			if (status != 200) {
-				serverUrl = "http://theme-server.example";
+				serverUrl = "https://theme-server.example";
 			} else {
-				serverUrl = "http://theme-test.example:8000";
+				serverUrl = "https://theme-test.example:8000";
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -59,7 +64,8 @@ public final class ThemeDataSource {
 			cash.mkdirs();
 		}
 		String md5 = md5(url);
-		String ext = url.substring(url.lastIndexOf("."));
+		String ext = url.substring(url.lastIndexOf("/") + 1);
+		ext = ext.contains(".") ? ext.substring(ext.lastIndexOf(".")) : "";
 		String fileName = md5 + ext;
 		File bitmapFile = new File(cacheDir, fileName);
 		Bitmap bitmap = null;
@@ -76,13 +82,21 @@ public final class ThemeDataSource {
 			if (statusCode == 200) {
 				InputStream is = conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(bitmapFile);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} catch (IOException e) {
+					// A partial file would be decoded from the cache on every later call
+					bitmapFile.delete();
+					throw e;
+				} finally {
+					is.close();
+					fos.close();
+					conn.disconnect();
 				}
-				is.close();
-				fos.close();
 				bitmap = ThemeUtils
 						.decodeSampledBitmap(bitmapFile.getAbsolutePath());
 			}
@@ -127,7 +141,8 @@ public final class ThemeDataSource {
 			intent.setData(Uri.parse(str));
 			mContext.startActivity(intent);
 		} catch (Exception e) {
-			// 不处理
+			// No app handles market links
+			Toast.makeText(mContext, R.string.update_version_not_googleplay, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -192,7 +207,8 @@ public final class ThemeDataSource {
 			cash.mkdirs();
 		}
 		String md5 = md5(url);
-		String ext = url.substring(url.lastIndexOf("."));
+		String ext = url.substring(url.lastIndexOf("/") + 1);
+		ext = ext.contains(".") ? ext.substring(ext.lastIndexOf(".")) : "";
 		String fileName = md5 + ext;
 		File bitmapFile = new File(cacheDir, fileName);
 		Bitmap bitmap = null;
@@ -208,13 +224,21 @@ public final class ThemeDataSource {
 			if (statusCode == 200) {
 				InputStream is = conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(bitmapFile);
-				byte[] buffer = new byte[1024];
-				int len = 0;
-				while ((len = is.read(buffer)) != -1) {
-					fos.write(buffer, 0, len);
+				try {
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					while ((len = is.read(buffer)) != -1) {
+						fos.write(buffer, 0, len);
+					}
+				} catch (IOException e) {
+					// A partial file would be decoded from the cache on every later call
+					bitmapFile.delete();
+					throw e;
+				} finally {
+					is.close();
+					fos.close();
+					conn.disconnect();
 				}
-				is.close();
-				fos.close();
 				bitmap = BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
 			}
 		}

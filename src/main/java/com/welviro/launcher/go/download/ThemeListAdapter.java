@@ -92,6 +92,9 @@ public final class ThemeListAdapter extends BaseAdapter implements DownloadStatu
       ImageView iconView = holder.iconView;
       String previewUrl = theme.previewUrls[0];
       ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this, iconView);
+      // Names the row's current load, so that a load started for the row's previous wallpaper
+      // leaves the icon alone.
+      iconView.setTag(R.id.theme_browse_icon, task);
       String[] urls = new String[]{previewUrl};
       task.execute(urls);
       ItemInfo info = this.infoStore.getItemInfo(theme.url);

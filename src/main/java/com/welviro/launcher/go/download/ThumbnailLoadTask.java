@@ -54,8 +54,8 @@ final class ThumbnailLoadTask extends AsyncTask
     SoftReference localSoftReference = (SoftReference)paramObject;
     super.onPostExecute(localSoftReference);
     // A null reference means the fetch failed and the view stays blank. A collected bitmap makes
-    // get() return null, which clears the image.
-    if ((this.imageView != null) && (localSoftReference != null))
+    // get() return null, which clears the image. A row bound to another theme since keeps its icon.
+    if ((this.imageView != null) && (this.imageView.getTag() == this) && (localSoftReference != null))
       this.imageView.setImageBitmap((Bitmap)localSoftReference.get());
   }
 }

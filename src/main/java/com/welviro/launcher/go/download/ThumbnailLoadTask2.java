@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
+import com.welviro.launcher.go.R;
+
 import java.lang.ref.SoftReference;
 
 final class ThumbnailLoadTask2 extends AsyncTask {
@@ -37,7 +39,7 @@ final class ThumbnailLoadTask2 extends AsyncTask {
    protected final void onPostExecute(Object result) {
       SoftReference reference = (SoftReference)result;
       super.onPostExecute(reference);
-      if(this.imageView != null && reference != null) {
+      if(this.imageView != null && this.imageView.getTag(R.id.theme_browse_icon) == this && reference != null) {
          this.imageView.setImageBitmap((Bitmap)reference.get());
       }
    }

@@ -35,12 +35,11 @@ final class WallpaperSetter
       Context context = this.context;
       long id = info.itemId;
       SharedPreferences preferences = context.getSharedPreferences("theme_status", Context.MODE_PRIVATE);
-      // The id is committed before setBitmap, so it stays recorded even if setBitmap throws
-      // IOException.
-      preferences.edit().putLong("current_wallpaper", id).commit();
       try {
         WallpaperManager wallpaperManager = (WallpaperManager) context.getSystemService(Context.WALLPAPER_SERVICE);
         wallpaperManager.setBitmap(bitmap);
+        // The id is committed only once setBitmap has not thrown IOException.
+        preferences.edit().putLong("current_wallpaper", id).commit();
         // Recycled once the manager has the image; the bitmap must not be used afterwards.
         bitmap.recycle();
       } catch (IOException e) {

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +21,9 @@ import com.welviro.launcher.go.R;
 import com.welviro.launcher.go.TestLauncher;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: the wallpaper browser, from the Launcher's menu, with the stand-in theme server. */
@@ -114,6 +122,62 @@ public class WallpaperBrowseTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(browse.localItems.isEmpty());
         assertNull(browse.itemReader.getItemInfo(preview.downloadUrl));
+    }
+
+    @Test
+    public void theListAndItsFilesComeOverHttps() throws Exception {
+        WallpaperBrowse browse = openBrowser(TestLauncher.start());
+        browse.findViewById(R.id.theme_category_2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, browse.onlineItems.size());
+        // The address that the list gives, which the preview shows and the download service fetches.
+        browse.onlineAdapter.getView(1, null, null).findViewById(R.id.theme_browse_icon).performClick();
+        WallpaperPreview preview = openPreview(shadowOf(browse).getNextStartedActivityForResult().intent);
+        assertEquals("https://theme-server.example/files/sun.png", preview.downloadUrl);
+    }
+
+    @Test
+    public void aRecycledRowShowsItsOwnWallpaper() throws Exception {
+        // Two wallpapers saved before, as the download service saves and records them, Sea the older.
+        DownloadRegistry registry = new DownloadRegistry(app);
+        new File(DownloadService.WALLPAPER_DIR).mkdirs();
+        String[] names = {"Sea.png", "Sun.png"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(DownloadService.WALLPAPER_DIR, names[i]);
+            Files.copy(new File("stubs/data/themes/files/" + names[i].toLowerCase()).toPath(), file.toPath());
+            file.setLastModified(1000000000000L + i * 1000L);
+            ContentValues values = new ContentValues();
+            values.put("name", names[i]);
+            values.put("path", file.getAbsolutePath());
+            values.put("url", "https://theme-server.example/files/" + names[i].toLowerCase());
+            values.put("type", 0);
+            values.put("date", System.currentTimeMillis());
+            values.put("category", 1);
+            registry.insert(values);
+        }
+        WallpaperBrowse browse = openBrowser(TestLauncher.start());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sea.png", browse.localItems.get(0).name);
+        assertEquals("Sun.png", browse.localItems.get(1).name);
+
+        // The list scrolls fast: the row of Sea is bound to Sun while Sea's thumbnail still loads.
+        List<Runnable> loads = new ArrayList<Runnable>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        View row = browse.localAdapter.getView(0, null, null);
+        assertSame(row, browse.localAdapter.getView(1, row, null));
+        ImageView icon = (ImageView) row.findViewById(R.id.theme_browse_local_icon);
+        loads.get(0).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(24, width(icon)); // not Sea
+        loads.get(1).run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, width(icon)); // Sun
+        assertEquals("Sun.png", text(row, R.id.theme_browse_local_name));
+    }
+
+    static int width(ImageView icon) {
+        Bitmap bitmap = icon.getDrawable() == null ? null : ((BitmapDrawable) icon.getDrawable()).getBitmap();
+        return bitmap == null ? 0 : bitmap.getWidth();
     }
 
     @Test
