@@ -1,10 +1,6 @@
 #!/usr/bin/env bash
 # Builds and starts the stand-in servers (stubs/StubServer.java) in the background, unless they run already.
 cd "$(dirname "$0")"
-# The certificate names each server reached over https; one made before theme-server.example was named is made anew.
-if [ -f stub.p12 ] && ! keytool -list -v -keystore stub.p12 -storepass stubpass 2>/dev/null | grep -q 'DNSName: theme-server.example'; then
-  rm stub.p12
-fi
 if [ ! -f stub.p12 ]; then
   keytool -genkeypair -alias stub -keyalg RSA -keysize 2048 -validity 3650 -dname CN=maps.google.com \
     -ext SAN=dns:maps.google.com,dns:theme-server.example -keystore stub.p12 -storetype PKCS12 -storepass stubpass -keypass stubpass >/dev/null
