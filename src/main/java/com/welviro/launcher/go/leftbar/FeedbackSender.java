@@ -30,11 +30,12 @@ final class FeedbackSender
     params.add(new BasicNameValuePair("device", Build.MODEL));
     params.add(new BasicNameValuePair("version", this.activity.deviceId));
     params.add(new BasicNameValuePair("partner", this.activity.channel));
+    DefaultHttpClient client = new DefaultHttpClient();
     try
     {
       post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
       // 1 reports success, 2 reports failure
-      if (new DefaultHttpClient().execute(post).getStatusLine().getStatusCode() == 200)
+      if (client.execute(post).getStatusLine().getStatusCode() == 200)
         this.activity.handler.sendEmptyMessage(1);
       else
         this.activity.handler.sendEmptyMessage(2);
@@ -42,6 +43,11 @@ final class FeedbackSender
     catch (Exception e)
     {
       this.activity.handler.sendEmptyMessage(2);
+    }
+    finally
+    {
+      // Closes the connection that the unread response still holds.
+      client.getConnectionManager().shutdown();
     }
   }
 }
