@@ -184,7 +184,7 @@ public class WallpaperBrowseTest {
     public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
         // As an online row's icon opens it, for a file that the server does not have.
         Intent intent = new Intent(app, WallpaperPreview.class).putExtra("type", 2)
-                .putExtra("name", "Gone.png").putExtra("url", "http://theme-server.example/files/gone.png");
+                .putExtra("name", "Gone.png").putExtra("url", "https://theme-server.example/files/gone.png");
         WallpaperPreview preview = openPreview(intent);
         download(preview);
         assertEquals("Download", preview.actionButton.getText().toString());
@@ -192,6 +192,6 @@ public class WallpaperBrowseTest {
         Notification failed = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals("Gone.png", failed.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Download failed", failed.extras.getString(Notification.EXTRA_TEXT));
-        assertNull(new DownloadRegistry(app).getItemInfo("http://theme-server.example/files/gone.png"));
+        assertNull(new DownloadRegistry(app).getItemInfo("https://theme-server.example/files/gone.png"));
     }
 }
