@@ -28,7 +28,7 @@ final class AddItemsConfirmListener implements PickListener {
                 if (!dragInfo.inDockbar) {
                     dragInfo.screen = dialog.launcher.workspace
                             .getCurrentScreen();
-                    if (!Launcher.access$1400(dialog.launcher, dragInfo)) {
+                    if (!Launcher.hasRoomAt(dialog.launcher, dragInfo)) {
                         return;
                     }
 

@@ -25,7 +25,7 @@ final class AddItemsOkClickListener implements DialogInterface.OnClickListener {
                 curDragInfo.screen = dialog.launcher.workspace
                         .getCurrentScreen();
                 // If the check fails, nothing is added and the selection is kept.
-                if (!Launcher.access$1400(dialog.launcher,
+                if (!Launcher.hasRoomAt(dialog.launcher,
                         curDragInfo)) {
                     return;
                 }

@@ -12,6 +12,6 @@ final class ChangeObserver extends ContentObserver {
         launcher = parent;
     }
     public final void onChange(boolean selfChange) {
-        Launcher.access$2900(launcher);
+        Launcher.onFavoritesChanged(launcher);
     }
 }

@@ -13,6 +13,6 @@ final class LoaderThread extends Thread {
 
     }
     public final void run() {
-        Launcher.access$1700(launcher, result);
+        Launcher.writeScreenChange(launcher, result);
     }
 }

@@ -25,7 +25,7 @@ final class NameFolderConfirmListener implements PickListener {
                 // An empty name falls back to the field's hint, so the layout must provide one.
                 f = dialog.edittext.getHint().toString();
             }
-            Launcher.access$900(dialog.launcher,
+            Launcher.createFolder(dialog.launcher,
                     f, workspaceApps);
             dialog.pickAppsView.clearSelectedApps();
         }

@@ -23,7 +23,7 @@ final class NameFolderOkClickListener implements DialogInterface.OnClickListener
             // Empty text falls back to the hint, which must therefore be set.
             f = dialog.edittext.getHint().toString();
         }
-        Launcher.access$900(dialog.launcher,
+        Launcher.createFolder(dialog.launcher,
                 f, workspaceApps);
         dialog.pickAppsView.clearSelectedApps();
     }

@@ -153,7 +153,7 @@ public class LauncherModelTest {
             }
         }
         launcher.dragInfo = new DragInfo(false, 0, 3, 4);
-        Launcher.access$900(launcher, "Tools", picked);
+        Launcher.createFolder(launcher, "Tools", picked);
         ViewGroup home = (ViewGroup) launcher.workspace.getChildAt(0);
         FolderInfo folder = (FolderInfo) home.getChildAt(home.getChildCount() - 1).getTag();
         launcher.workspace.openFolder(folder);

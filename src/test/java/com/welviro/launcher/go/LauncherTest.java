@@ -68,7 +68,7 @@ public class LauncherTest {
                 picked.add(app);
             }
         }
-        Launcher.access$900(l, "Tools", picked);
+        Launcher.createFolder(l, "Tools", picked);
         tap(l, item(l, 0, "Tools"));
         Folder folder = l.workspace.getOpenFolder();
         assertEquals(1, folder.getItemCount());
