@@ -12,11 +12,8 @@ final class AddItemsDialog implements DialogInterface.OnCancelListener, DialogIn
         DialogInterface.OnShowListener {
     final Launcher launcher;
     PickAppsView pickAppsView;
-    private AddItemsDialog(Launcher parent){
+    AddItemsDialog(Launcher parent){
         launcher = parent;
-    }
-    AddItemsDialog(Launcher parent, byte b) {
-        this(parent);
     }
     /**
      * Runs from the cancel, dismiss and button callbacks, so it may run several times for one

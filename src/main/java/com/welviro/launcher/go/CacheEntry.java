@@ -19,13 +19,6 @@ final class CacheEntry {
     /**
      * Instantiates a new cache entry.
      */
-    private CacheEntry() {
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package code access to the private constructor.
-     */
-    CacheEntry(byte b) {
-        this();
+    CacheEntry() {
     }
 }

@@ -14,11 +14,8 @@ final class FolderAddDialog implements DialogInterface.OnCancelListener, DialogI
     final Launcher launcher;
     PickAppsView pickAppsView;
     Folder folder;
-    private FolderAddDialog(Launcher parent){
+    FolderAddDialog(Launcher parent){
         launcher = parent;
-    }
-    FolderAddDialog(Launcher parent, byte b) {
-        this(parent);
     }
     /**
      * Same pattern as the other dialogs: may run repeatedly, exceptions are ignored, and the id

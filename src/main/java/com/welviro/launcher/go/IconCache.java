@@ -78,7 +78,7 @@ public final class IconCache {
 		CacheEntry cacheEntry = (CacheEntry) cache.get(className);
 
 		if (cacheEntry == null) {
-			cacheEntry = new CacheEntry((byte) 0);
+			cacheEntry = new CacheEntry();
 			cache.put(className, cacheEntry);
 			cacheEntry.title = info.loadLabel(packageManager).toString();
 			if (cacheEntry.title == null) {

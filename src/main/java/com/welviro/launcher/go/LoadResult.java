@@ -12,6 +12,6 @@ final class LoadResult {
     /** The LoaderThread of the change before, which is to end first. */
     Thread previous;
 
-    LoadResult(byte b) {
+    LoadResult() {
     }
 }

@@ -10,7 +10,7 @@ final class LoaderTask extends AsyncTask {
     }
     protected final Object doInBackground(Object[] paramArrayOfParams) {
         // Filled on the background thread; onPostExecute then hands it over on the main thread.
-        LoadResult localLoadResult = new LoadResult((byte) 0);
+        LoadResult localLoadResult = new LoadResult();
         Launcher.readSavedLayout(launcher, localLoadResult);
         return localLoadResult;
     }

@@ -20,14 +20,11 @@ final class NameFolderDialog implements DialogInterface.OnCancelListener, Dialog
     EditText edittext;
     private InputFilter cjklengthFilter;
 
-    private NameFolderDialog(Launcher parent){
+    NameFolderDialog(Launcher parent){
         launcher = parent;
         // One filter per dialog object, reused by every createDialog call, so its toast and limit
         // carry over.
         cjklengthFilter = new CjkLengthFilter(this);
-    }
-    NameFolderDialog(Launcher parent, byte b) {
-        this(parent);
     }
     final void dismissDialog() {
         try {

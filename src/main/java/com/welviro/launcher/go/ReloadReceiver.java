@@ -6,15 +6,9 @@ import android.content.Intent;
 
 final class ReloadReceiver extends BroadcastReceiver {
     final Launcher launcher;
-    private ReloadReceiver(Launcher parent){
+    ReloadReceiver(Launcher parent){
         super();
         launcher = parent;
-    }
-    /**
-     * The byte argument is ignored.
-     */
-    ReloadReceiver(Launcher parent, byte b) {
-        this(parent);
     }
     /**
      * Order: launcher refresh, then drawer refresh if a drawer exists, then full reload.
