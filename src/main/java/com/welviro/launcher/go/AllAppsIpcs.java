@@ -426,8 +426,8 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	        // PackageInfo.lastUpdateTime exists only from API 9. It is read by reflection so this
 	        // still compiles against older SDKs.
 	        if (Build.VERSION.SDK_INT > 8) {
-	          PackageInfo mTempInfo = this.packageManager.getPackageInfo(item.componentName.getPackageName(), 0);
-	          long lastModifiedTime = PackageInfo.class.getField("lastUpdateTime").getLong(mTempInfo);
+	          PackageInfo packageInfo = this.packageManager.getPackageInfo(item.componentName.getPackageName(), 0);
+	          long lastModifiedTime = PackageInfo.class.getField("lastUpdateTime").getLong(packageInfo);
 	          item.lastUpdateTime = lastModifiedTime;
 	        } else {
 	          // Before API 9, the modification time of the APK at sourceDir stands in for the

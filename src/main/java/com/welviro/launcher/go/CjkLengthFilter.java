@@ -53,10 +53,10 @@ final class CjkLengthFilter implements InputFilter {
      */
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest,
             int dstart, int dend) {
-        final String str=source.toString();
-        final int insertcjks = countCjkChars(str);
-        final String str2 = dest.toString();
-        final int destcjks = countCjkChars(str2);
+        final String insertText=source.toString();
+        final int insertcjks = countCjkChars(insertText);
+        final String destText = dest.toString();
+        final int destcjks = countCjkChars(destText);
         final int destLength = dest.length();
         final int totalLength = destcjks;
         final int replaceLength = (dend - dstart);

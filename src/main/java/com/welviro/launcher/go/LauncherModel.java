@@ -120,7 +120,7 @@ public class LauncherModel extends BroadcastReceiver {
         byte[] data = cursor.getBlob(iconIndex);
         try {
             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
         return bitmap;
     }
@@ -214,7 +214,7 @@ public class LauncherModel extends BroadcastReceiver {
                                 context
                         );
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 }
                 if (icon == null) {
                     icon = loadIcon(cursor, iconColumn);
@@ -278,7 +278,7 @@ public class LauncherModel extends BroadcastReceiver {
                             results.add(homeInfo);
                         }
                     }
-                } catch (Exception localException) {
+                } catch (Exception e) {
                 } finally {
                     if (match != null) {
                         match.close();
@@ -989,7 +989,7 @@ public class LauncherModel extends BroadcastReceiver {
                             context
                     );
 
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Log.w(
                             TAG,
                             new StringBuilder().append("Could not load shortcut icon: ").append(extra).toString()

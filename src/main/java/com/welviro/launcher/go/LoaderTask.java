@@ -8,11 +8,11 @@ final class LoaderTask extends AsyncTask {
     LoaderTask(Launcher parent){
         launcher = parent;
     }
-    protected final Object doInBackground(Object[] paramArrayOfParams) {
+    protected final Object doInBackground(Object[] params) {
         // Filled on the background thread; onPostExecute then hands it over on the main thread.
-        LoadResult localLoadResult = new LoadResult();
-        Launcher.readSavedLayout(launcher, localLoadResult);
-        return localLoadResult;
+        LoadResult result = new LoadResult();
+        Launcher.readSavedLayout(launcher, result);
+        return result;
     }
 
     protected final void onPostExecute(Object result) {

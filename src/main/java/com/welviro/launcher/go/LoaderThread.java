@@ -5,11 +5,11 @@ final class LoaderThread extends Thread {
 
     final LoadResult result;
 
-    LoaderThread(Launcher paramLauncher, String paramString, LoadResult paramLoadResult) {
+    LoaderThread(Launcher parent, String name, LoadResult loadResult) {
         // The string only names the thread; run fills result on that thread.
-        super(paramString);
-        launcher = paramLauncher;
-        result = paramLoadResult;
+        super(name);
+        launcher = parent;
+        result = loadResult;
 
     }
     public final void run() {

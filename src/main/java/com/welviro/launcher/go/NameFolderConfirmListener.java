@@ -20,13 +20,13 @@ final class NameFolderConfirmListener implements PickListener {
                 return;
             }
 
-            String f = dialog.edittext.getText().toString();
-            if (f == null || f.length() == 0) {
+            String name = dialog.edittext.getText().toString();
+            if (name == null || name.length() == 0) {
                 // An empty name falls back to the field's hint, so the layout must provide one.
-                f = dialog.edittext.getHint().toString();
+                name = dialog.edittext.getHint().toString();
             }
             Launcher.createFolder(dialog.launcher,
-                    f, workspaceApps);
+                    name, workspaceApps);
             dialog.pickAppsView.clearSelectedApps();
         }
     }

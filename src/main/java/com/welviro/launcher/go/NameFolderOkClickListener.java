@@ -18,13 +18,13 @@ final class NameFolderOkClickListener implements DialogInterface.OnClickListener
         if (workspaceApps == null || workspaceApps.size() == 0) {
             return;
         }
-        String f = dialog.edittext.getText().toString();
-        if (f == null || f.length() == 0) {
+        String name = dialog.edittext.getText().toString();
+        if (name == null || name.length() == 0) {
             // Empty text falls back to the hint, which must therefore be set.
-            f = dialog.edittext.getHint().toString();
+            name = dialog.edittext.getHint().toString();
         }
         Launcher.createFolder(dialog.launcher,
-                f, workspaceApps);
+                name, workspaceApps);
         dialog.pickAppsView.clearSelectedApps();
     }
 }
