@@ -87,18 +87,18 @@ public class BubbleTextView extends TextView{
 			}
 		}
 
-		Layout mLayout = getLayout();
-		RectF mBackgroundRect = this.backgroundRect;
-		int mPaddingLeft = getCompoundPaddingLeft();
-		int mPaddingTop = getExtendedPaddingTop();
+		Layout layout = getLayout();
+		RectF rect = this.backgroundRect;
+		int paddingLeft = getCompoundPaddingLeft();
+		int paddingTop = getExtendedPaddingTop();
 		// The bubble covers only the first text line. Its right edge is clamped to the visible
 		// right edge of the view.
-		mBackgroundRect.set(
-				mPaddingLeft + mLayout.getLineLeft(0) - this.horizontalPadding, 
-				mLayout.getLineTop(0) + mPaddingTop - this.verticalPadding, 
-				Math.min(mPaddingLeft + mLayout.getLineRight(0) + this.horizontalPadding, getScrollX() + getRight() - getLeft()), 
-				mLayout.getLineBottom(0) + mPaddingTop + this.verticalPadding);
-		canvas.drawRoundRect(mBackgroundRect, this.cornerRadius, this.cornerRadius, this.paint);
+		rect.set(
+				paddingLeft + layout.getLineLeft(0) - this.horizontalPadding, 
+				layout.getLineTop(0) + paddingTop - this.verticalPadding, 
+				Math.min(paddingLeft + layout.getLineRight(0) + this.horizontalPadding, getScrollX() + getRight() - getLeft()), 
+				layout.getLineBottom(0) + paddingTop + this.verticalPadding);
+		canvas.drawRoundRect(rect, this.cornerRadius, this.cornerRadius, this.paint);
 
 		// The text is drawn last so it sits on top of the bubble.
 		super.draw(canvas);

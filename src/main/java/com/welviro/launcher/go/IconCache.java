@@ -135,22 +135,22 @@ public final class IconCache {
 								|| icon.getWidth() > drawableMaxWidth) {
 							// need resize
 
-							int orignalW = icon.getWidth();
-							int orignalH = icon.getHeight();
+							int originalWidth = icon.getWidth();
+							int originalHeight = icon.getHeight();
 
 							// Each axis is scaled on its own to the limit, so an oversized icon
 							// ends up drawableMaxWidth square; an 80x60 icon with a 61 px limit
 							// becomes 61x61.
 							float scaleX = (float) drawableMaxWidth
-							/ (float) orignalW;
+							/ (float) originalWidth;
 							float scaleY = (float) drawableMaxWidth
-							/ (float) orignalH;
+							/ (float) originalHeight;
 							Matrix matrix = new Matrix();
 							matrix.postScale(scaleX, scaleY);
 
 							icon = Bitmap
-							.createBitmap(icon, 0, 0, orignalW,
-									orignalH, matrix, true);
+							.createBitmap(icon, 0, 0, originalWidth,
+									originalHeight, matrix, true);
 						}
 
 						// Canvas needs a mutable bitmap, so an immutable background is copied
@@ -161,20 +161,20 @@ public final class IconCache {
 									Bitmap.Config.ARGB_8888, true);
 						}
 						Paint paint = new Paint();
-						Canvas canvs = new Canvas(iconBackground);
-						int aB = iconBackground.getWidth();
-						int bB = iconBackground.getHeight();
-						int aI = icon.getWidth();
-						int bI = icon.getHeight();
+						Canvas canvas = new Canvas(iconBackground);
+						int bgWidth = iconBackground.getWidth();
+						int bgHeight = iconBackground.getHeight();
+						int iconWidth = icon.getWidth();
+						int iconHeight = icon.getHeight();
 						// Centres the icon on the background; a 72 px background and a 61 px icon
 						// give an offset of 5.
-						int xOffset = (aB - aI) / 2;
-						int yOffset = (bB - bI) / 2;
+						int xOffset = (bgWidth - iconWidth) / 2;
+						int yOffset = (bgHeight - iconHeight) / 2;
 
-						canvs.drawBitmap(icon, xOffset, yOffset, paint);
+						canvas.drawBitmap(icon, xOffset, yOffset, paint);
 
-						canvs.save(Canvas.ALL_SAVE_FLAG);
-						canvs.restore();
+						canvas.save(Canvas.ALL_SAVE_FLAG);
+						canvas.restore();
 						result = iconBackground;
 					}
 					// For other packages the stored icon is the background with the icon drawn on

@@ -39,9 +39,9 @@ final class NameFolderDialog implements DialogInterface.OnCancelListener, Dialog
         pickAppsView.setInitialPage(2);
         pickAppsView.setApps(launcher.apps);
 
-        final LayoutInflater mLayoutInflater = (LayoutInflater) launcher.getBaseContext()
+        final LayoutInflater inflater = (LayoutInflater) launcher.getBaseContext()
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View view = mLayoutInflater.inflate(R.layout.folder_edittext, null);
+        final View view = inflater.inflate(R.layout.folder_edittext, null);
         edittext = (EditText) view;
         // ORs two extra flag bits into the layout's input type, keeping the bits it already has.
         edittext.setInputType(edittext.getInputType()
