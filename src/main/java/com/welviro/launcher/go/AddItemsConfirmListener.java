@@ -33,7 +33,7 @@ final class AddItemsConfirmListener implements PickListener {
                     }
 
                     for (int i = 0; i < workspaceApps.size(); i++) {
-                        final AppInfo workspaceApp = (AppInfo) workspaceApps
+                        final AppInfo workspaceApp = workspaceApps
                                 .get(i);
                         final ShortcutInfo info = new ShortcutInfo(
                                 workspaceApp);
@@ -44,7 +44,7 @@ final class AddItemsConfirmListener implements PickListener {
                     }
                 } else {
                     // Only the first picked app goes to the dockbar; any others are dropped.
-                    final AppInfo workspaceApp = (AppInfo) workspaceApps
+                    final AppInfo workspaceApp = workspaceApps
                             .get(0);
                     final ShortcutInfo info = new ShortcutInfo(
                             workspaceApp);

@@ -30,7 +30,7 @@ final class AddItemsDialog implements DialogInterface.OnCancelListener, DialogIn
     final Dialog createDialog() {
         final DialogBuilder builder = new DialogBuilder(launcher);
         builder.setTitle(launcher.getString(R.string.menu_item_add_item));
-        pickAppsView = (PickAppsView) new PickAppsView(launcher);
+        pickAppsView = new PickAppsView(launcher);
         pickAppsView.setInitialPage(1);
         pickAppsView.setApps(launcher.apps);
         // On the workspace the selection is limited to the free cells of the current screen, e.g.

@@ -30,7 +30,7 @@ final class AddItemsOkClickListener implements DialogInterface.OnClickListener {
                     return;
                 }
                 for (int i = 0; i < workspaceApps.size(); i++) {
-                    final AppInfo curApp = (AppInfo) workspaceApps
+                    final AppInfo curApp = workspaceApps
                             .get(i);
                     final ShortcutInfo shortcut = new ShortcutInfo(
                             curApp);
@@ -41,7 +41,7 @@ final class AddItemsOkClickListener implements DialogInterface.OnClickListener {
                 }
             } else {
                 // The dockbar takes only the first picked app.
-                final AppInfo curApp = (AppInfo) workspaceApps.get(0);
+                final AppInfo curApp = workspaceApps.get(0);
                 final ShortcutInfo shortcut = new ShortcutInfo(curApp);
                 dialog.launcher.dockbar.addShortcut(shortcut,
                         curDragInfo, dialog.launcher.getInsertMode());

@@ -181,7 +181,6 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	    AppInfo copy = new AppInfo(selected);
 	    Bitmap bitmap = getViewBitmap2(view);
 	    if (bitmap != null) {
-	      int dragAction = DragController.dragAction;
 	      this.dragController.startDrag(bitmap, this.dragX, this.dragY, bitmap.getWidth(), bitmap.getHeight(), this, copy);
 	      // The bitmap is recycled right after starting the drag, so startDrag must not keep a
 	      // reference to it.
@@ -427,8 +426,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	        // still compiles against older SDKs.
 	        if (Build.VERSION.SDK_INT > 8) {
 	          PackageInfo packageInfo = this.packageManager.getPackageInfo(item.componentName.getPackageName(), 0);
-	          long lastModifiedTime = PackageInfo.class.getField("lastUpdateTime").getLong(packageInfo);
-	          item.lastUpdateTime = lastModifiedTime;
+	          item.lastUpdateTime = PackageInfo.class.getField("lastUpdateTime").getLong(packageInfo);
 	        } else {
 	          // Before API 9, the modification time of the APK at sourceDir stands in for the
 	          // update time.

@@ -58,11 +58,10 @@ final class CjkLengthFilter implements InputFilter {
         final String destText = dest.toString();
         final int destcjks = countCjkChars(destText);
         final int destLength = dest.length();
-        final int totalLength = destcjks;
         final int replaceLength = (dend - dstart);
         // Units left for the kept text: each dest char counts once, and destcjks adds one more per
         // CJK char. E.g. dest "ab" with nothing replaced: 32 - 0 - 2 = 30.
-        final int remain = maxLength - totalLength - (destLength - replaceLength);
+        final int remain = maxLength - destcjks - (destLength - replaceLength);
 
         // No room: the insertion is dropped and the single shared toast is shown again.
         if (remain <= 0) {

@@ -31,7 +31,7 @@ final class FolderAddDialog implements DialogInterface.OnCancelListener, DialogI
     final Dialog createDialog() {
         final DialogBuilder builder = new DialogBuilder(launcher);
         builder.setTitle(launcher.getString(R.string.menu_item_add_item_to_open_folder));
-        pickAppsView = (PickAppsView) new PickAppsView(launcher);
+        pickAppsView = new PickAppsView(launcher);
 
         pickAppsView.setInitialPage(3);
         pickAppsView.setApps(launcher.apps);

@@ -165,7 +165,7 @@ public class LauncherModel extends BroadcastReceiver {
                     case 3:
                         ItemInfo info = (ItemInfo) folders.get(id);
                         if (info != null && info instanceof LiveFolderInfo) {
-                            item = (LiveFolderInfo) info;
+                            item = info;
                         } else {
                             item = new LiveFolderInfo();
                             folders.put(id, item);
@@ -287,7 +287,7 @@ public class LauncherModel extends BroadcastReceiver {
             }
         }
 
-        return (List) results;
+        return results;
     }
 
     static void updateItemInDatabase(Context context, ContainerItemInfo item) {
@@ -688,7 +688,6 @@ public class LauncherModel extends BroadcastReceiver {
         Resources r = context.getResources();
         ComponentName cn;
         String packages[];
-        ComponentName cn_default;
 
         // Attribute 10 names a string-array resource in this app. Each entry is a flattened
         // component of the form package/class.
@@ -703,8 +702,7 @@ public class LauncherModel extends BroadcastReceiver {
             for (int i = 0; i < packages.length; i++) {
                 ActivityInfo info;
                 try {
-                    cn_default = ComponentName.unflattenFromString(packages[i]);
-                    cn = cn_default;
+                    cn = ComponentName.unflattenFromString(packages[i]);
                     info = packageManager.getActivityInfo(
                             cn,
                             0

@@ -35,7 +35,7 @@ final class NameFolderDialog implements DialogInterface.OnCancelListener, Dialog
     }
     final Dialog createDialog() {
         final DialogBuilder builder = new DialogBuilder(launcher);
-        pickAppsView = (PickAppsView) new PickAppsView(launcher);
+        pickAppsView = new PickAppsView(launcher);
         pickAppsView.setInitialPage(2);
         pickAppsView.setApps(launcher.apps);
 

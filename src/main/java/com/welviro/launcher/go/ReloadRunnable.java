@@ -1,7 +1,5 @@
 package com.welviro.launcher.go;
 
-import android.content.Context;
-
 final class ReloadRunnable implements Runnable {
     final Launcher launcher;
 
@@ -11,6 +9,6 @@ final class ReloadRunnable implements Runnable {
     public final void run() {
         // Cleared first so the reload rebuilds icons instead of reusing cached bitmaps.
         launcher.iconCache.clear();
-        launcher.model.reloadAll((Context) launcher);
+        launcher.model.reloadAll(launcher);
     }
 }
