@@ -49,7 +49,7 @@ public class BubbleTextView extends TextView{
 		setBackgroundDrawable(null);
 
 		// Flag 1 is ANTI_ALIAS_FLAG, which smooths the rounded corners.
-		this.paint = new Paint(1);
+		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setColor(getContext().getResources().getColor(R.color.bubble_dark_background));
 		float density = getContext().getResources().getDisplayMetrics().density;
 		// Sizes are in dp. At density 1.5 the radius is 12px, horizontal padding 7.5px and
@@ -137,19 +137,19 @@ public class BubbleTextView extends TextView{
 	{
 		switch (event.getAction()) {
 		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			this.pressed = false;
 			// The runnable runs once the press has been held for the long-press timeout.
 			postDelayed(this.longPressRunnable, ViewConfiguration.getLongPressTimeout());
 			break;
-		case 1:
+		case MotionEvent.ACTION_UP:
 			removeCallbacks(this.longPressRunnable);
 			if ((this.longPressed) && (this.bubbleListener != null)){
 				BubbleListener listener = this.bubbleListener;
 			}
 			this.pressed = true;
 			break;
-		case 3:
+		case MotionEvent.ACTION_CANCEL:
 			// Action 3 is ACTION_CANCEL: the press ends without a long press.
 			removeCallbacks(this.longPressRunnable);
 		default:

@@ -1,6 +1,7 @@
 package com.welviro.launcher.go;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -28,7 +29,7 @@ public class Dockbar extends LinearLayout {
         allAppsButton = new TextView(context);
         allAppsButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.all_apps_button, 0, 0);
         allAppsButton.setText(R.string.all_apps);
-        allAppsButton.setTextColor(0xFFFFFFFF);
+        allAppsButton.setTextColor(Color.WHITE);
         allAppsButton.setTextSize(10);
         allAppsButton.setGravity(Gravity.CENTER);
         for (int i = 0; i < SLOTS; i++) {

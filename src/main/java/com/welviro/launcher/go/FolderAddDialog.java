@@ -44,7 +44,7 @@ final class FolderAddDialog implements DialogInterface.OnCancelListener, DialogI
         int limit = 0;
         if (folder != null) {
             // room left in the open folder
-            limit = 16 - folder.getItemCount();
+            limit = FolderInfo.CAPACITY - folder.getItemCount();
         }
         Log.e("", "limit:" + limit);
         pickAppsView.setItemsPerPage(limit);

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 
 import com.welviro.launcher.go.thememanager.ThemeManager;
@@ -829,7 +830,7 @@ public class LauncherModel extends BroadcastReceiver {
         int i = 0;
         // Defaults are inserted straight into the database file at this path, not through the
         // content provider.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("launcher.db").getPath(), null, 0);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(context.getDatabasePath("launcher.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         if (db == null) {
             Log.e(TAG, "/data/data/com.welviro.launcher.go/databases/launcher.db not open!!");
         }
@@ -847,8 +848,8 @@ public class LauncherModel extends BroadcastReceiver {
             // The loop reads the children of the favorites element. It stops at the END_TAG (3) at
             // the starting depth or at END_DOCUMENT (1), and only START_TAG (2) events are
             // processed.
-            while (((type = parser.next()) != 3 || parser.getDepth() > depth) && type != 1) {
-                if (type != 2)
+            while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) && type != XmlPullParser.END_DOCUMENT) {
+                if (type != XmlPullParser.START_TAG)
                     continue;
 
                 boolean added = false;

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.EditText;
@@ -45,7 +46,7 @@ final class NameFolderDialog implements DialogInterface.OnCancelListener, Dialog
         edittext = (EditText) view;
         // ORs two extra flag bits into the layout's input type, keeping the bits it already has.
         edittext.setInputType(edittext.getInputType()
-                | 524288 | 8192);
+                | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
         // Replaces any filters set by the layout, so the name length is limited only by this
         // filter.
         edittext.setFilters(new InputFilter[]{cjklengthFilter});
