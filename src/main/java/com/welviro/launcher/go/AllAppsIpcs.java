@@ -133,7 +133,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	   * Grabs a copy of the view's drawing cache as a bitmap,
 	   * or returns null if the view has no drawing cache.
 	   */
-	  static Bitmap getViewBitmap2(View v) {
+	  static Bitmap getViewBitmap(View v) {
 	      Bitmap snapShot = null;
 	      
 	      v.clearFocus();
@@ -179,7 +179,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	    // The drag carries a copy, so the object handed to the drop target is not the entry in
 	    // apps.
 	    AppInfo copy = new AppInfo(selected);
-	    Bitmap bitmap = getViewBitmap2(view);
+	    Bitmap bitmap = getViewBitmap(view);
 	    if (bitmap != null) {
 	      this.dragController.startDrag(bitmap, this.dragX, this.dragY, bitmap.getWidth(), bitmap.getHeight(), this, copy);
 	      // The bitmap is recycled right after starting the drag, so startDrag must not keep a
@@ -338,7 +338,7 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	      .getMetrics(displayMetrics);
 	   int appsGridHeight = displayMetrics.heightPixels;
 	   screenWidth = displayMetrics.widthPixels;
-	  int defaultScreenWidth = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
+	  int cellHeight = getResources().getDimensionPixelSize(R.dimen.workspace_cell_height);
 	    Resources res = getResources();
 	    int notificationsbarHeight = res
 	      .getDimensionPixelSize(R.dimen.status_bar_height);
@@ -351,10 +351,10 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 	    // Rows per page are the screen height left after the status bar, button bar, indicator and
 	    // top padding, divided by one cell height. For example (800 - (25 + 48 + 20 + 10)) / 100 =
 	    // 6 rows after integer division.
-	    int grid = (appsGridHeight - (notificationsbarHeight + searchbarHeight + scrollIndicatorHeight+padding)) / defaultScreenWidth;
+	    int rows = (appsGridHeight - (notificationsbarHeight + searchbarHeight + scrollIndicatorHeight+padding)) / cellHeight;
 	    // Four columns per row, so 6 rows give 24 items per page. rebuildGrid divides by this
 	    // value, so it must stay above zero whenever apps is not empty.
-	    this.itemsPerPage = (4 * grid);
+	    this.itemsPerPage = (4 * rows);
 	  }
 
 	  @Override

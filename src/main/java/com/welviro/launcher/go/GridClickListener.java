@@ -38,7 +38,7 @@ final class GridClickListener implements GridCallback {
         d.dragX = x;
         d.dragY = y;
         if (d.dragView == null) {
-            Bitmap bitmap = AllAppsIpcs.getViewBitmap2(v);
+            Bitmap bitmap = AllAppsIpcs.getViewBitmap(v);
             if (bitmap == null) {
                 return;
             }

@@ -64,7 +64,7 @@ public final class IconCache {
 	/**
 	 * Creates the CacheEntry for the specified component, and caches it.
 	 * 
-	 * @param className
+	 * @param componentName
 	 *            the component used as the cache key
 	 * @param info
 	 *            the resolved activity for the object to load, as found by the
@@ -72,14 +72,14 @@ public final class IconCache {
 	 * 
 	 * @return the existing entry in the cache if one exists, or a new one
 	 */
-	private CacheEntry loadEntry(ComponentName className, ResolveInfo info) {
+	private CacheEntry loadEntry(ComponentName componentName, ResolveInfo info) {
 		// Must be called with the lock on cache held. A cached entry is returned as is, even if
 		// the theme changed since; only clear() or remove() forces a rebuild.
-		CacheEntry cacheEntry = (CacheEntry) cache.get(className);
+		CacheEntry cacheEntry = (CacheEntry) cache.get(componentName);
 
 		if (cacheEntry == null) {
 			cacheEntry = new CacheEntry();
-			cache.put(className, cacheEntry);
+			cache.put(componentName, cacheEntry);
 			cacheEntry.title = info.loadLabel(packageManager).toString();
 			if (cacheEntry.title == null) {
 				cacheEntry.title = info.activityInfo.name;

@@ -1202,15 +1202,15 @@ public class LauncherModel extends BroadcastReceiver {
 
             // A full workspace reload follows newly available external packages unless the
             // callbacks report all apps already loaded.
-            boolean no_replacing = true;
+            boolean needsReload = true;
             if (callbacks != null) {
                 Callbacks cb = (Callbacks) callbacks.get();
                 if (cb != null && cb.isAllAppsLoaded()) {
-                    no_replacing = false;
+                    needsReload = false;
                 }
             }
 
-            if (no_replacing) {
+            if (needsReload) {
                 startLoader(
                         application,
                         false,
