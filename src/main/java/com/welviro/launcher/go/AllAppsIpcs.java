@@ -83,8 +83,8 @@ public class AllAppsIpcs extends FrameLayout implements AllAppsContainer, DropTa
 
 	  private OnClickListener toolbarClickListener = new ToolbarClickListener(this);
 	com.welviro.launcher.go.allapp.DeleteZone deleteZone;
-	RectF dragRect;
-	  RectF dropRect;
+	RectF deleteZoneRect;
+	  RectF desktopZoneRect;
 	DragView dragView;
 	DesktopZone desktopZone;
 

@@ -43,8 +43,8 @@ final class GridClickListener implements GridCallback {
                 return;
             }
             d.selectedIndex = index;
-            d.dragRect = d.deleteZone.showZone();
-            d.dropRect = d.desktopZone.showZone();
+            d.deleteZoneRect = d.deleteZone.showZone();
+            d.desktopZoneRect = d.desktopZone.showZone();
             d.topBar.setVisibility(View.VISIBLE);
             d.setFullscreen(true);
             d.appGrid.setDragging(true);
@@ -57,12 +57,12 @@ final class GridClickListener implements GridCallback {
             return;
         }
         d.dragView.move(x, y);
-        if (d.dragRect.contains(x, y)) {
+        if (d.deleteZoneRect.contains(x, y)) {
             d.deleteZone.highlight(d.dragView);
         } else {
             d.deleteZone.unhighlight(d.dragView);
         }
-        boolean desktop = d.dropRect.contains(x, y);
+        boolean desktop = d.desktopZoneRect.contains(x, y);
         if (desktop && !overDesktop) {
             d.desktopZone.highlight(d.dragView);
         } else if (!desktop) {
@@ -77,8 +77,8 @@ final class GridClickListener implements GridCallback {
         if (d.dragView == null) {
             return;
         }
-        boolean delete = d.dragRect.contains(x, y);
-        boolean desktop = d.dropRect.contains(x, y);
+        boolean delete = d.deleteZoneRect.contains(x, y);
+        boolean desktop = d.desktopZoneRect.contains(x, y);
         d.endDrag();
         if (delete) {
             d.uninstallSelectedApp();

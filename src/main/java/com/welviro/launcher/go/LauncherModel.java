@@ -188,7 +188,7 @@ public class LauncherModel extends BroadcastReceiver {
     }
 
     private ShortcutInfo loadShortcutFromCursor(Cursor cursor, Context context,
-                                                int intentColumn, int packageColumn, int resourceColumn,
+                                                int iconTypeColumn, int packageColumn, int resourceColumn,
                                                 int iconColumn, int titleColumn) {
 
         Bitmap icon = null;
@@ -197,10 +197,10 @@ public class LauncherModel extends BroadcastReceiver {
         info.itemType = 1;
         info.title = cursor.getString(titleColumn);
 
-        // The column passed as intentColumn holds the icon type. Type 0 tries a named resource in
+        // The icon type picks where the icon comes from. Type 0 tries a named resource in
         // the icon package, then the stored blob, then the default icon. Type 1 uses the blob
         // only, and any other value uses the default.
-        switch (cursor.getInt(intentColumn)) {
+        switch (cursor.getInt(iconTypeColumn)) {
             case 0:
                 String packageName = cursor.getString(packageColumn);
                 String resourceName = cursor.getString(resourceColumn);

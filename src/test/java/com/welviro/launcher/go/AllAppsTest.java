@@ -135,8 +135,8 @@ public class AllAppsTest {
         assertEquals("Notes", titles(d).get(0));
         assertEquals(before.get(0), titles(d).get(1));
 
-        int x = (int) d.dragRect.centerX();
-        int y = (int) (Math.max(0, d.dragRect.top) + d.dragRect.bottom) / 2;
+        int x = (int) d.deleteZoneRect.centerX();
+        int y = (int) (Math.max(0, d.deleteZoneRect.top) + d.deleteZoneRect.bottom) / 2;
         TestLauncher.touch(l, MotionEvent.ACTION_MOVE, x, y);
         TestLauncher.touch(l, MotionEvent.ACTION_UP, x, y);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -152,8 +152,8 @@ public class AllAppsTest {
         Launcher l = open(TestLauncher.start());
         AllAppsIpcs d = l.drawer;
         longPress(l, center(cell(d, "Notes")));
-        int x = (int) d.dropRect.centerX();
-        int y = (int) d.dropRect.centerY();
+        int x = (int) d.desktopZoneRect.centerX();
+        int y = (int) d.desktopZoneRect.centerY();
         TestLauncher.touch(l, MotionEvent.ACTION_MOVE, x, y);
         TestLauncher.touch(l, MotionEvent.ACTION_UP, x, y);
         settle();
