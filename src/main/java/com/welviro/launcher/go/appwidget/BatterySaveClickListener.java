@@ -1,7 +1,6 @@
 package com.welviro.launcher.go.appwidget;
 
 import android.content.ContentResolver;
-import android.content.Context;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
@@ -12,49 +11,43 @@ import com.welviro.launcher.go.leftbar.SwitchUtil;
 import java.lang.reflect.Method;
 
 final class BatterySaveClickListener implements View.OnClickListener {
-	BatterySaveClickListener(BatterySaveWidget paramBatterySaveWidget) {
-		this.widget = paramBatterySaveWidget;
+	BatterySaveClickListener(BatterySaveWidget batterySaveWidget) {
+		this.widget = batterySaveWidget;
 	}
 
 
    final BatterySaveWidget widget;
 
 	public final void onClick(View aView) {
-		PowerProfile localPowerProfile = widget.profile;
-		if (localPowerProfile.brightness == -1){
-			SwitchUtil.setBrightnessMode(widget.context, 1);
+		PowerProfile profile = widget.profile;
+		if (profile.brightness == -1){
+			SwitchUtil.setBrightnessMode(widget.context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 		} else {
-			SwitchUtil.setBrightness(widget.activity, localPowerProfile.brightness);
+			SwitchUtil.setBrightness(widget.activity, profile.brightness);
 		}
-		  Context newContext = this.widget.context;
-		  int i = localPowerProfile.screenTimeout;
 		  try{
-			  Settings.System.putInt(newContext.getContentResolver(), "screen_off_timeout", i);
+			  Settings.System.putInt(this.widget.context.getContentResolver(), "screen_off_timeout", profile.screenTimeout);
 		  }catch (Exception e){
 			  e.printStackTrace();
 		  }
-	    Context c = this.widget.context;
-	    int j = localPowerProfile.vibrateOn ? 1 : 0;
-	    ((AudioManager)c.getSystemService("audio")).setVibrateSetting(0, j);
-	    if (localPowerProfile.wifiEnabled){
+	    int vibrateSetting = profile.vibrateOn ? AudioManager.VIBRATE_SETTING_ON : AudioManager.VIBRATE_SETTING_OFF;
+	    ((AudioManager)this.widget.context.getSystemService("audio")).setVibrateSetting(AudioManager.VIBRATE_TYPE_RINGER, vibrateSetting);
+	    if (profile.wifiEnabled){
 	    	SwitchUtil.turnOnWifi(widget.context);
 	    }else
 	      SwitchUtil.turnOffWifi(widget.context);
-		SwitchUtil.setBluetoothEnabled(widget.context, localPowerProfile.bluetoothEnabled);
-		SwitchUtil.setGpsEnabled(localPowerProfile.gpsEnabled);
-	    ContentResolver.setMasterSyncAutomatically(localPowerProfile.autoSync);
-	    Context c2 = this.widget.context;
-	    ConnectivityManager connectivityManager = (ConnectivityManager)c2.getSystemService("connectivity");
+		SwitchUtil.setBluetoothEnabled(widget.context, profile.bluetoothEnabled);
+		SwitchUtil.setGpsEnabled(profile.gpsEnabled);
+	    ContentResolver.setMasterSyncAutomatically(profile.autoSync);
+	    ConnectivityManager connectivityManager = (ConnectivityManager)this.widget.context.getSystemService("connectivity");
 	    try{
-		      Method localMethod = connectivityManager.getClass().getMethod("setBackgroundDataSetting", boolean.class);
-		      localMethod.invoke(connectivityManager, localPowerProfile.autoSync);
+		      Method method = connectivityManager.getClass().getMethod("setBackgroundDataSetting", boolean.class);
+		      method.invoke(connectivityManager, profile.autoSync);
 	    }catch (Exception e){
 	    	e.printStackTrace();
 	    }
-	    Context context = this.widget.context;
-	    int tactileSetting = localPowerProfile.hapticFeedback;
 	    try {
-			Settings.System.putInt(context.getContentResolver(), "haptic_feedback_enabled", tactileSetting);
+			Settings.System.putInt(this.widget.context.getContentResolver(), "haptic_feedback_enabled", profile.hapticFeedback);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

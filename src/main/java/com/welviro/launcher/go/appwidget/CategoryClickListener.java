@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.AdapterView;
 
 final class CategoryClickListener implements AdapterView.OnItemClickListener {
-	CategoryClickListener(NavigationWidget paramNavigationWidget) {
-		this.widget = paramNavigationWidget;
+	CategoryClickListener(NavigationWidget navigationWidget) {
+		this.widget = navigationWidget;
 	}
 
 	 final NavigationWidget widget;

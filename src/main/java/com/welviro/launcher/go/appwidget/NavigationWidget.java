@@ -70,16 +70,15 @@ public class NavigationWidget extends LinearLayout {
 	}
 	
 	private static SimpleAdapter buildAdapter(final Context context, int[][] dataSet) {
-		ArrayList localArrayList = new ArrayList();
+		ArrayList items = new ArrayList();
 		for (int i = 0; i < dataSet.length; i++) {
-			HashMap localHashMap = new HashMap();
-			localHashMap.put("itemImage", dataSet[i][1]);
-			localHashMap.put("itemText", context.getString(dataSet[i][0]));
-			localArrayList.add(localHashMap);
+			HashMap item = new HashMap();
+			item.put("itemImage", dataSet[i][1]);
+			item.put("itemText", context.getString(dataSet[i][0]));
+			items.add(item);
 		}
-		SimpleAdapter localSimpleAdapter = new SimpleAdapter(context, 
-				localArrayList, R.layout.widget_navigation_item,
+		return new SimpleAdapter(context, 
+				items, R.layout.widget_navigation_item,
 				new String[]{ "itemImage", "itemText" }, new int[]{ R.id.widget_navi_item_image, R.id.widget_navi_item_text });
-		return localSimpleAdapter;
 	}
 }
