@@ -14,8 +14,8 @@ final class CategoryClickListener implements AdapterView.OnItemClickListener {
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		  switch (position){
 			  case 4:
-				  this.widget.categoryGrid.setVisibility(4);
-				  this.widget.contentPanel.setVisibility(0);
+				  this.widget.categoryGrid.setVisibility(View.INVISIBLE);
+				  this.widget.contentPanel.setVisibility(View.VISIBLE);
 				  this.widget.titleView.setText(this.widget.categoryItems[position][0]);
 				  break;
 			  default:

@@ -37,10 +37,10 @@ public class CustomWidgetHostView extends LinearLayout {
         float curX = event.getX();
         float curY = event.getY();
         
-        if (action == 0){
+        if (action == MotionEvent.ACTION_DOWN){
         	longPressFired = false;
         	if (pendingCheck == null){
-        		pendingCheck = new LongPressChecker(this);;
+        		pendingCheck = new LongPressChecker(this);
         	}
         	pendingCheck.beginPress();
         	postDelayed(pendingCheck, ViewConfiguration.getLongPressTimeout());

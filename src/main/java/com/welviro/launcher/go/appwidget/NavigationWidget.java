@@ -1,6 +1,7 @@
 package com.welviro.launcher.go.appwidget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -53,13 +54,13 @@ public class NavigationWidget extends LinearLayout {
 		categoryGrid = (GridView) findViewById(R.id.widget_navi_grid);
 		categoryAdapter = buildAdapter(this.context, categoryItems);
 		categoryGrid.setAdapter(categoryAdapter);
-		categoryGrid.setSelector(new ColorDrawable(0));
+		categoryGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		contentPanel = findViewById(R.id.widget_navi_content);
 		contentGrid = (GridView) findViewById(R.id.widget_navi_content_grid);
 		contentAdapter = buildAdapter(this.context, contentItems);
 		contentGrid.setAdapter(contentAdapter);
-		contentGrid.setSelector(new ColorDrawable(0));
+		contentGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		
 		titleView = (TextView) findViewById(R.id.widget_navi_title);
 		backButton = (ImageButton) findViewById(R.id.widget_navi_back);

@@ -82,7 +82,7 @@ public class ContentSetting extends ContentLayout {
     /** Slot 1 shows the brightness level: automatic, else the nearest of the three levels. */
     static void updateSetting(ContentSetting setting, int brightness) {
         int level = 0;
-        if (DeviceUtils.getBrightnessMode(setting.context) != 1) {
+        if (DeviceUtils.getBrightnessMode(setting.context) != Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
             level = brightness < (BRIGHTNESS[1] + BRIGHTNESS[2]) / 2 ? 1
                     : brightness < (BRIGHTNESS[2] + BRIGHTNESS[3]) / 2 ? 2 : 3;
         }
@@ -135,7 +135,8 @@ public class ContentSetting extends ContentLayout {
     }
 
     private void setBrightnessLevel(int level) {
-        DeviceUtils.setBrightnessMode(context, level == 0 ? 1 : 0);
+        DeviceUtils.setBrightnessMode(context, level == 0 ? Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC
+                : Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         if (level > 0) {
             DeviceUtils.setBrightness(context, BRIGHTNESS[level]);
         }

@@ -65,7 +65,7 @@ public final class DeviceUtils
     int sdkInt = Build.VERSION.SDK_INT;
     try
     {
-      if (sdkInt > 8)
+      if (sdkInt > Build.VERSION_CODES.FROYO)
       {
         // read through reflection so older platforms without the field still load this class
         PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);
@@ -119,7 +119,7 @@ public final class DeviceUtils
     boolean ready;
     try
     {
-      ready = 5 == ((TelephonyManager)context.getSystemService("phone")).getSimState();
+      ready = TelephonyManager.SIM_STATE_READY == ((TelephonyManager)context.getSystemService("phone")).getSimState();
     }
     catch (Exception e)
     {

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import java.util.ArrayList;
 
+import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -35,7 +36,7 @@ final class FeedbackSender
     {
       post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
       // 1 reports success, 2 reports failure
-      if (client.execute(post).getStatusLine().getStatusCode() == 200)
+      if (client.execute(post).getStatusLine().getStatusCode() == HttpStatus.SC_OK)
         this.activity.handler.sendEmptyMessage(1);
       else
         this.activity.handler.sendEmptyMessage(2);

@@ -19,9 +19,9 @@ final class HandleVisibilityListener
   public final void onAnimationEnd(Animation animation)
   {
     if (this.layout.expanded)
-      this.view.setVisibility(0);
+      this.view.setVisibility(View.VISIBLE);
     else
-      this.view.setVisibility(4);
+      this.view.setVisibility(View.INVISIBLE);
     this.layout.animating = false;
   }
 

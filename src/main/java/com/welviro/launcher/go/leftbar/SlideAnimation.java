@@ -1,12 +1,13 @@
 package com.welviro.launcher.go.leftbar;
 
+import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
 final class SlideAnimation extends TranslateAnimation
 {
   public SlideAnimation(float fromXDelta, float toXDelta)
   {
-    super(1, fromXDelta, 1, toXDelta, 0, 0.0F, 0, 0.0F);
+    super(Animation.RELATIVE_TO_SELF, fromXDelta, Animation.RELATIVE_TO_SELF, toXDelta, Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE, 0.0F);
   }
 
   @Override

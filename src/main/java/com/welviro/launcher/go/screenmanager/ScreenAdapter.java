@@ -101,7 +101,7 @@ public final class ScreenAdapter extends BaseAdapter
           ImageView previewView = (ImageView)itemView.findViewById(R.id.screen_manager_preview);
           ImageView homeView = (ImageView)itemView.findViewById(R.id.screen_manager_home);
           if (this.workspace.getChildCount() == 1)
-            closeView.setVisibility(4);
+            closeView.setVisibility(View.INVISIBLE);
           if (position == this.workspace.getCurrentScreen())
             previewView.setBackgroundResource(R.drawable.screen_bg_pressed);
           if (position == this.workspace.getHomeScreen())
@@ -124,7 +124,7 @@ public final class ScreenAdapter extends BaseAdapter
         }
         // the dragged screen stays hidden until it is dropped
         if (position == this.fromPosition)
-          itemView.setVisibility(4);
+          itemView.setVisibility(View.INVISIBLE);
       }
       convertView = itemView;
     }

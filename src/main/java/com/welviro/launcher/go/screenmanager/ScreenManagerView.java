@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Resources;
 import android.util.Log;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.GridView;
 
 import com.welviro.launcher.go.CellLayout;
 import com.welviro.launcher.go.R;
@@ -27,18 +29,18 @@ public class ScreenManagerView extends FrameLayout
   {
     super(context);
     this.context = context;
-    setBackgroundColor(-2147483648);
+    setBackgroundColor(0x80000000);
     this.gridView = new DragGridView(context);
     this.adapter = new ScreenAdapter(context);
     this.gridView.setAdapter(this.adapter);
     this.gridView.setNumColumns(3);
-    this.gridView.setStretchMode(2);
+    this.gridView.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
     Resources resources = context.getResources();
     this.gridView.setPadding(resources.getDimensionPixelSize(R.dimen.screen_manager_left_padding), resources.getDimensionPixelSize(R.dimen.screen_manager_top_padding), resources.getDimensionPixelSize(R.dimen.screen_manager_right_padding), resources.getDimensionPixelSize(R.dimen.screen_manager_bottom_padding));
     this.gridView.setOnItemClickListener(new ScreenItemClickListener(this));
     this.gridView.setDragListener(this.adapter);
-    this.gridView.setVisibility(0);
-    addView(this.gridView, new FrameLayout.LayoutParams(-1, -1));
+    this.gridView.setVisibility(View.VISIBLE);
+    addView(this.gridView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
   }
 
   /** Removes the screen at the position, asking first when it still holds items. */

@@ -124,7 +124,7 @@ public class DialogBuilder
     else if (this.headerView != null)
     {
       titleLayout.removeAllViews();
-      titleLayout.addView(this.headerView, new ViewGroup.LayoutParams(-1, -2));
+      titleLayout.addView(this.headerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
     else
     {
@@ -137,7 +137,7 @@ public class DialogBuilder
       messageView.setVisibility(View.GONE);
     ViewGroup content = (ViewGroup)layout.findViewById(R.id.popup_content);
     if (this.contentView != null)
-      content.addView(this.contentView, new ViewGroup.LayoutParams(-1, -2));
+      content.addView(this.contentView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     else
       content.setVisibility(View.GONE);
     bindButton(dialog, (Button)layout.findViewById(R.id.popup_positive), this.positiveText, this.positiveListener,
@@ -145,8 +145,7 @@ public class DialogBuilder
     bindButton(dialog, (Button)layout.findViewById(R.id.popup_negative), this.negativeText, this.negativeListener,
         DialogInterface.BUTTON_NEGATIVE);
     dialog.setContentView(layout);
-    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-    dialog.getWindow().setLayout(-1, -2);
+    dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     return dialog;
   }
 

@@ -171,8 +171,7 @@ public class DragGridView extends GridView
     {
       switch (event.getAction())
       {
-      // 2, 1 and 3 are MotionEvent ACTION_MOVE, ACTION_UP and ACTION_CANCEL.
-      case 2:
+      case MotionEvent.ACTION_MOVE:
         if (this.dragView != null)
         {
           if (this.dragView != null)
@@ -241,8 +240,8 @@ public class DragGridView extends GridView
           return true;
         }
         // A move without a drag in progress is handled like an up or cancel
-      case 1:
-      case 3:
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
         // Where the finger is now, else the last cell it was over.
         int dropPosition = getPositionAt(this.downX, this.downY);
         if (dropPosition == -1)

@@ -1,6 +1,7 @@
 package com.welviro.launcher.go.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -70,8 +71,8 @@ public class PickAppsView extends LinearLayout
     Context pageContext = this.context;
     PickAppsAdapter adapter = new PickAppsAdapter(pageContext, apps, page);
     pageGrid.setAdapter(adapter);
-    // Color 0 is fully transparent, which hides the pressed highlight.
-    ColorDrawable transparentSelector = new ColorDrawable(0);
+    // A fully transparent selector hides the pressed highlight.
+    ColorDrawable transparentSelector = new ColorDrawable(Color.TRANSPARENT);
     pageGrid.setSelector(transparentSelector);
     pageGrid.setOnItemClickListener(this.itemClickListener);
     return pageGrid;

@@ -78,7 +78,7 @@ public class ReflectionImage extends ImageView
     float fadeTop = source.getHeight();
     float fadeBottom = result.getHeight() + 0;
 
-    LinearGradient fadeGradient = new LinearGradient(0.0F, fadeTop, 0.0F, fadeBottom, 1895825407, 285212671, Shader.TileMode.CLAMP);
+    LinearGradient fadeGradient = new LinearGradient(0.0F, fadeTop, 0.0F, fadeBottom, 0x70FFFFFF, 0x10FFFFFF, Shader.TileMode.CLAMP);
     Paint fadePaint = new Paint();
     fadePaint.setShader(fadeGradient);
     // DST_IN keeps the drawn reflection scaled by the gradient's alpha, so it fades toward the

@@ -24,7 +24,7 @@ public class ScreenIndicator extends LinearLayout
     TypedArray typedArray = context.obtainStyledAttributes(attributeSet, FavoritesAttrs.screenIndicator);
     // Style "dialog" picks the alternate point drawables. Any other value, or none, uses the
     // default ones.
-    String style = typedArray.getString(0);
+    String style = typedArray.getString(R.styleable.ScreenIndicator_pointStyle);
     if ("dialog".equals(style))
     {
       this.onResId = R.drawable.point2_on;
@@ -43,8 +43,8 @@ public class ScreenIndicator extends LinearLayout
   public final void addPoint()
   {
     ImageView point = new ImageView(getContext());
-    // -2 is WRAP_CONTENT. There is a 10-pixel gap before every point except the first.
-    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+    // There is a 10-pixel gap before every point except the first.
+    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     if (getChildCount() != 0)
       layoutParams.leftMargin = 10;
     // A new point has no background until setSelectedPoint is called.
