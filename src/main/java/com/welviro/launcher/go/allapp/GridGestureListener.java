@@ -52,8 +52,8 @@ final class GridGestureListener extends GestureDetector.SimpleOnGestureListener 
 			// -1 means no child is under the tap, so the tap is consumed without calling the
 			// callback.
 			if (gridView.selectedIndex == -1) return true;
-			ShortCutView sc = (ShortCutView) gridView.getChildAt(gridView.selectedIndex);
-			sc.setMarked(false); // 清除子项提示标记
+			ShortCutView shortcut = (ShortCutView) gridView.getChildAt(gridView.selectedIndex);
+			shortcut.setMarked(false); // 清除子项提示标记
 			// Converts the page-relative child index to a list index. For example, page 2 with
 			// pageSize 16 and child 3 gives 35.
 			gridView.callback.onItemClick(gridView.currentPage * gridView.pageSize + gridView.selectedIndex); // 触发回调

@@ -18,7 +18,7 @@ final class BatterySaveClickListener implements View.OnClickListener {
 
    final BatterySaveWidget widget;
 
-	public final void onClick(View aView) {
+	public final void onClick(View view) {
 		PowerProfile profile = widget.profile;
 		if (profile.brightness == -1){
 			SwitchUtil.setBrightnessMode(widget.context, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);

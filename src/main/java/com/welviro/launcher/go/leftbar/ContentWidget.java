@@ -18,7 +18,7 @@ public class ContentWidget extends ContentLayout implements AllAppsContainer {
 	private static int[] iconIds = new int[] {R.drawable.icon_weather_86x86};
 	private static int[] labels = new int[] {R.string.weather};
 
-    public final void onItemSelected(View view, boolean aSelected) {
+    public final void onItemSelected(View view, boolean selected) {
     }
 	
 	public final void refresh() {

@@ -78,10 +78,10 @@ public class Leftbar extends LinearLayout {
 		    contents[2].attachLauncher(launcher);
 	}
 	
-	public final void setController(DragController aController) {
-		controller = aController;
+	public final void setController(DragController controller) {
+		this.controller = controller;
 		if (contents[2] != null)
-            ((ContentApp)contents[2]).setController(aController);
+            ((ContentApp)contents[2]).setController(controller);
 	}
 	
 	public final void setApps(ArrayList apps) {

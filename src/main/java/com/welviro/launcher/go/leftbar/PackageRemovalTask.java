@@ -19,9 +19,9 @@ final class PackageRemovalTask implements Runnable {
     final ContentApp app;
     final HashSet packages;
 
-    PackageRemovalTask(ContentApp contentApp, HashSet hashSet) {
+    PackageRemovalTask(ContentApp contentApp, HashSet packages) {
         this.app = contentApp;
-        this.packages = hashSet;
+        this.packages = packages;
     }
 
     public final void run() {
@@ -52,8 +52,8 @@ final class PackageRemovalTask implements Runnable {
             if (Intent.ACTION_MAIN.equals(intent.getAction()) && name != null) {
                 Iterator iterator = packages.iterator();
                 while(iterator.hasNext()) {
-                    String pack = (String)iterator.next();
-                    if (pack.equals(name.getPackageName())) {
+                    String packageName = (String)iterator.next();
+                    if (packageName.equals(name.getPackageName())) {
                         LauncherModel.deleteItemAsync(this.app.launcherContext, info);
                         this.app.items.remove(info);
                         views.add(child);

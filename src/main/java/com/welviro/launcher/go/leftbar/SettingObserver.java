@@ -20,7 +20,7 @@ final class SettingObserver extends ContentObserver {
      * The brightness is read when the change is reported, then posted with code 1 so the update
      * runs through the handler.
      */
-    public final void onChange(boolean bool) {
+    public final void onChange(boolean selfChange) {
         int brightness = DeviceUtils.getBrightness(this.setting.context);
         Message msg = this.setting.handler.obtainMessage(1, brightness);
         msg.sendToTarget();

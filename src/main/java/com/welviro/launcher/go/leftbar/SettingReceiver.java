@@ -68,8 +68,8 @@ final class SettingReceiver extends BroadcastReceiver {
                 break;
             }
             
-            ShortCutView indicator = (ShortCutView)setting.getChildAt(5);
-            indicator.setIconResource(item.indices[item.count]);
+            ShortCutView bluetoothButton = (ShortCutView)setting.getChildAt(5);
+            bluetoothButton.setIconResource(item.indices[item.count]);
         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
             boolean enabled = intent.getBooleanExtra("state", false);
             TabState state = (TabState)setting.items.get(4);
@@ -92,8 +92,8 @@ final class SettingReceiver extends BroadcastReceiver {
                 item.count = 0;
             }
             
-            ShortCutView soundPool = (ShortCutView)setting.getChildAt(3);
-            soundPool.setIconResource(item.indices[item.count]);
+            ShortCutView silentButton = (ShortCutView)setting.getChildAt(3);
+            silentButton.setIconResource(item.indices[item.count]);
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager manager = (ConnectivityManager)context.
                     getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -33,7 +33,7 @@ public final class ShortCutAdapter extends BaseAdapter
         // A new ShortCutView is built on every call; convertView is not used.
         ShortCutView v = new ShortCutView(context);
         if (info instanceof TabState) {
-            TabState s = (TabState)info;
+            TabState state = (TabState)info;
             
             // The first six positions use one background and later positions use the second.
             if (position < 6) {
@@ -42,19 +42,19 @@ public final class ShortCutAdapter extends BaseAdapter
                 v.setItemBackground(R.drawable.tool_qset_bg2_unselect);
             }
             
-            v.setTitle(s.label);
+            v.setTitle(state.label);
             // count selects the icon from indices and must be a valid index into it.
             // SettingReceiver sets it to 0, 1 or 2.
-            v.setIconResource(s.indices[s.count]);
+            v.setIconResource(state.indices[state.count]);
             
         } else if (info instanceof IconEntry) {
-            IconEntry e = (IconEntry)info;
+            IconEntry entry = (IconEntry)info;
             
             v.setBackgroundDrawable(null);
-            v.setTitle(e.title);
+            v.setTitle(entry.title);
             // Resource ids are positive, so an iconRes of 0 leaves the icon unset.
-            if (e.iconRes > 0)
-                v.setIconResource(e.iconRes);
+            if (entry.iconRes > 0)
+                v.setIconResource(entry.iconRes);
         }
         
         return v;

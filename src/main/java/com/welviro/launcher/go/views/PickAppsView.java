@@ -27,7 +27,7 @@ public class PickAppsView extends LinearLayout
   private AdapterView.OnItemClickListener itemClickListener = new PickItemClickListener(this);
   Context context;
   private View contentView;
-  PickListener pageListener;
+  PickListener pickListener;
   private ScreenIndicator indicator;
   private LayoutInflater inflater;
   ScrollScreenView scrollScreen;
@@ -85,7 +85,7 @@ public class PickAppsView extends LinearLayout
 
   public final void setListener(PickListener pickListener)
   {
-    this.pageListener = pickListener;
+    this.pickListener = pickListener;
   }
 
   public final void setApps(ArrayList apps)

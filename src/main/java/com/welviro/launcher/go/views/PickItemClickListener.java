@@ -28,7 +28,7 @@ final class PickItemClickListener implements AdapterView.OnItemClickListener
     }
     if (itemView != null)
       itemView.setActivated(picked);
-    if (picked && this.view.pageListener != null)
-      this.view.pageListener.onItemPicked();
+    if (picked && this.view.pickListener != null)
+      this.view.pickListener.onItemPicked();
   }
 }
