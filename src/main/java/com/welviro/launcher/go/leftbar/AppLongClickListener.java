@@ -20,9 +20,8 @@ final class AppLongClickListener implements View.OnLongClickListener {
         if (app.dragController != null) {
             ShortcutInfo s = (ShortcutInfo)v.getTag();
             app.dragItem = s;
-            int index = app.items.indexOf(s);
             app.dragView = v;
-            app.dragIndex = index; 
+            app.dragIndex = app.items.indexOf(s);
             app.originalIndex = app.dragIndex;
             app.dragController.startDrag(v, app, s,
                     DragController.SOURCE_APP_LIST);

@@ -62,10 +62,9 @@ public final class DeviceUtils
   {
     long lastUpdateTime = 0L;
     PackageManager packageManager = context.getPackageManager();
-    int sdkInt = Build.VERSION.SDK_INT;
     try
     {
-      if (sdkInt > Build.VERSION_CODES.FROYO)
+      if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO)
       {
         // read through reflection so older platforms without the field still load this class
         PackageInfo packageInfo = packageManager.getPackageInfo(context.getPackageName(), 0);

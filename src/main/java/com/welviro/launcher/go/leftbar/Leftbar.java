@@ -168,7 +168,7 @@ public class Leftbar extends LinearLayout {
 
 		for (int i = 0; i < count; ++i) {
 			final View view = ((HandleLayout) handle).getChildAt(i);
-			((HandleLayout) handle).getChildAt(i).setOnClickListener(clickListener);
+			view.setOnClickListener(clickListener);
 			// The first handle child starts selected and visible. The others stay invisible until
 			// the handle expands.
 			if (i == 0) {

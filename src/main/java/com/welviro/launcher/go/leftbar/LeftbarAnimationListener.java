@@ -2,8 +2,6 @@ package com.welviro.launcher.go.leftbar;
 
 import android.view.animation.Animation;
 
-import com.welviro.launcher.go.ContentCallback;
-
 final class LeftbarAnimationListener
   implements Animation.AnimationListener
 {
@@ -19,7 +17,7 @@ final class LeftbarAnimationListener
   {
     if (animation == this.leftbar.animOut)
     {
-      this.leftbar.controller.detachContent((ContentCallback)(ContentApp)this.leftbar.contents[2]);
+      this.leftbar.controller.detachContent((ContentApp)this.leftbar.contents[2]);
     }
     else
     {

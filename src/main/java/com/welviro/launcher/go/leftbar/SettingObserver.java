@@ -2,7 +2,6 @@ package com.welviro.launcher.go.leftbar;
 
 import android.database.ContentObserver;
 import android.os.Handler;
-import android.os.Message;
 
 final class SettingObserver extends ContentObserver {
     final ContentSetting setting;
@@ -22,7 +21,6 @@ final class SettingObserver extends ContentObserver {
      */
     public final void onChange(boolean selfChange) {
         int brightness = DeviceUtils.getBrightness(this.setting.context);
-        Message msg = this.setting.handler.obtainMessage(1, brightness);
-        msg.sendToTarget();
+        this.setting.handler.obtainMessage(1, brightness).sendToTarget();
     }
 }

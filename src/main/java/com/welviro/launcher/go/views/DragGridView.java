@@ -138,7 +138,7 @@ public class DragGridView extends GridView
   @Override
   public void onAnimationEnd(Animation animation)
   {
-    this.animatingCount = (-1 + this.animatingCount);
+    this.animatingCount--;
     // Uses <= 0 because the per-move reset can leave the count negative.
     if ((this.animatingCount <= 0) && (this.dragListener != null))
       this.dragListener.updateDragTarget(this.targetPosition);
@@ -152,7 +152,7 @@ public class DragGridView extends GridView
   @Override
   public void onAnimationStart(Animation animation)
   {
-    this.animatingCount = (1 + this.animatingCount);
+    this.animatingCount++;
   }
 
   @Override
@@ -174,8 +174,7 @@ public class DragGridView extends GridView
       case MotionEvent.ACTION_MOVE:
         if (this.dragView != null)
         {
-          if (this.dragView != null)
-            this.dragView.moveTo(this.downX, this.downY);
+          this.dragView.moveTo(this.downX, this.downY);
 
           int position = getPositionAt(this.downX, this.downY);
           if ((position != -1) && (this.dragPosition != -1))
@@ -259,9 +258,8 @@ public class DragGridView extends GridView
           this.dragView = null;
           if (this.dragListener != null)
           {
-            DragListener listener = this.dragListener;
-            listener.updateDragTarget(dropPosition);
-            listener.drop();
+            this.dragListener.updateDragTarget(dropPosition);
+            this.dragListener.drop();
           }
         }
         break;

@@ -47,12 +47,12 @@ public class PickAppsView extends LinearLayout
   {
     super(context, attributeSet);
     this.context = context;
-    this.inflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
     this.contentView = this.inflater.inflate(R.layout.pick_applications, null);
     addView(this.contentView);
 
-    this.indicator = ((ScreenIndicator)this.contentView.findViewById(R.id.screen_indicator));
-    this.scrollScreen = ((ScrollScreenView)this.contentView.findViewById(R.id.scroll_screen));
+    this.indicator = (ScreenIndicator)this.contentView.findViewById(R.id.screen_indicator);
+    this.scrollScreen = (ScrollScreenView)this.contentView.findViewById(R.id.scroll_screen);
     // The indicator is optional in the layout. scroll_screen is required, because its absence
     // throws NullPointerException below.
     if (this.indicator != null)
@@ -67,9 +67,7 @@ public class PickAppsView extends LinearLayout
 
     // Each page gets its own GridView and adapter but shares one item click listener.
     GridView pageGrid = (GridView)this.inflater.inflate(R.layout.pick_grid, null);
-    ArrayList apps = this.appList;
-    Context pageContext = this.context;
-    PickAppsAdapter adapter = new PickAppsAdapter(pageContext, apps, page);
+    PickAppsAdapter adapter = new PickAppsAdapter(this.context, this.appList, page);
     pageGrid.setAdapter(adapter);
     // A fully transparent selector hides the pressed highlight.
     ColorDrawable transparentSelector = new ColorDrawable(Color.TRANSPARENT);
@@ -95,7 +93,7 @@ public class PickAppsView extends LinearLayout
     this.appList.addAll(apps);
     // Pages hold 16 apps each. For example, 33 apps give ceil(2.06) = 3 pages and 0 apps give 0
     // pages.
-    int pageCount = (int)Math.ceil(this.appList.size() / 16.0F);
+    int pageCount = (int)Math.ceil(this.appList.size() / (float)PickAppsAdapter.PAGE_SIZE);
     Log.e("PickAppsView", "pageCount =" + pageCount + " size =" + this.appList.size());
     this.scrollScreen.setPages(pageCount, this);
   }

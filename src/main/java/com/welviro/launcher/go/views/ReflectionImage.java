@@ -68,15 +68,15 @@ public class ReflectionImage extends ImageView
     canvas.drawBitmap(source, 0.0F, 0.0F, null);
 
     float gapTop = height;
-    float gapBottom = height + 0;
+    float gapBottom = height;
     Paint gapPaint = new Paint();
     canvas.drawRect(0.0F, gapTop, width, gapBottom, gapPaint);
     // Only the first reflectionHeight rows fit in the canvas, so the reflection shows the source's
     // bottom edge nearest the join.
-    canvas.drawBitmap(mirrored, 0.0F, height + 0, null);
+    canvas.drawBitmap(mirrored, 0.0F, height, null);
 
     float fadeTop = source.getHeight();
-    float fadeBottom = result.getHeight() + 0;
+    float fadeBottom = result.getHeight();
 
     LinearGradient fadeGradient = new LinearGradient(0.0F, fadeTop, 0.0F, fadeBottom, 0x70FFFFFF, 0x10FFFFFF, Shader.TileMode.CLAMP);
     Paint fadePaint = new Paint();
@@ -85,8 +85,7 @@ public class ReflectionImage extends ImageView
     // bottom.
     PorterDuffXfermode xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
     fadePaint.setXfermode(xfermode);
-    int resultBottom = result.getHeight() + 0;
-    canvas.drawRect(0.0F, height, width, resultBottom, fadePaint);
+    canvas.drawRect(0.0F, height, width, result.getHeight(), fadePaint);
     super.setImageBitmap(result);
   }
 

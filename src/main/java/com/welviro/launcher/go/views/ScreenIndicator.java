@@ -76,9 +76,9 @@ public class ScreenIndicator extends LinearLayout
       if (position == 0)
         setSelectedPoint(this.selectedIndex);
       else
-        setSelectedPoint(-1 + this.selectedIndex);
+        setSelectedPoint(this.selectedIndex - 1);
     }
     else if (position < this.selectedIndex)
-      setSelectedPoint(-1 + this.selectedIndex);
+      setSelectedPoint(this.selectedIndex - 1);
   }
 }
