@@ -20,8 +20,8 @@ import com.welviro.launcher.go.views.ShortCutView;
 /**
  * The quick-settings page. Slots 0 Wi-Fi, 1 brightness, 2 mobile data, 3 silent ringer,
  * 4 airplane mode and 5 Bluetooth toggle the device setting on a tap; slot 6 opens the feedback
- * form. Each toggle's count (0 off, 1 on, 2 changing; for brightness 0 automatic, then low,
- * middle, high) picks its icon from indices. SettingReceiver and SettingObserver keep them live
+ * form. Each toggle's status (0 off, 1 on, 2 changing; for brightness 0 automatic, then low,
+ * middle, high) picks its icon from icons. SettingReceiver and SettingObserver keep them live
  * while the page is attached.
  */
 public class ContentSetting extends ContentLayout {
@@ -51,7 +51,7 @@ public class ContentSetting extends ContentLayout {
         for (int i = 0; i < LABELS.length; ++i) {
             TabState state = new TabState();
             state.label = context.getString(LABELS[i]);
-            state.indices = ICONS[i];
+            state.icons = ICONS[i];
             items.add(state);
         }
         notifyChanged();
@@ -66,16 +66,16 @@ public class ContentSetting extends ContentLayout {
     public void updateState() {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         int wifiState = wifi.getWifiState();
-        setCount(0, wifiState == WifiManager.WIFI_STATE_ENABLED ? 1 : wifiState == WifiManager.WIFI_STATE_ENABLING
+        setStatus(0, wifiState == WifiManager.WIFI_STATE_ENABLED ? 1 : wifiState == WifiManager.WIFI_STATE_ENABLING
                 || wifiState == WifiManager.WIFI_STATE_DISABLING ? 2 : 0);
         updateSetting(this, DeviceUtils.getBrightness(context));
-        setCount(2, DeviceUtils.isMobileDataEnabled(context) ? 1 : 0);
+        setStatus(2, DeviceUtils.isMobileDataEnabled(context) ? 1 : 0);
         AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        setCount(3, audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? 1 : 0);
-        setCount(4, Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1 ? 1 : 0);
+        setStatus(3, audio.getRingerMode() == AudioManager.RINGER_MODE_SILENT ? 1 : 0);
+        setStatus(4, Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) == 1 ? 1 : 0);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         int bluetoothState = bluetooth == null ? BluetoothAdapter.STATE_OFF : bluetooth.getState();
-        setCount(5, bluetoothState == BluetoothAdapter.STATE_ON ? 1 : bluetoothState == BluetoothAdapter.STATE_TURNING_ON
+        setStatus(5, bluetoothState == BluetoothAdapter.STATE_ON ? 1 : bluetoothState == BluetoothAdapter.STATE_TURNING_ON
                 || bluetoothState == BluetoothAdapter.STATE_TURNING_OFF ? 2 : 0);
     }
 
@@ -86,19 +86,19 @@ public class ContentSetting extends ContentLayout {
             level = brightness < (BRIGHTNESS[1] + BRIGHTNESS[2]) / 2 ? 1
                     : brightness < (BRIGHTNESS[2] + BRIGHTNESS[3]) / 2 ? 2 : 3;
         }
-        setting.setCount(1, level);
+        setting.setStatus(1, level);
     }
 
-    private void setCount(int slot, int count) {
+    private void setStatus(int slot, int status) {
         TabState state = (TabState) items.get(slot);
-        state.count = count;
-        ((ShortCutView) getChildAt(slot)).setIconResource(state.indices[count]);
+        state.status = status;
+        ((ShortCutView) getChildAt(slot)).setIconResource(state.icons[status]);
     }
 
     @Override
     protected void onItemTap(int position) {
         TabState state = (TabState) items.get(position);
-        boolean off = state.count == 0;
+        boolean off = state.status == 0;
         switch (position) {
         case 0:
             if (off) {
@@ -108,7 +108,7 @@ public class ContentSetting extends ContentLayout {
             }
             break;
         case 1:
-            setBrightnessLevel((state.count + 1) % BRIGHTNESS.length);
+            setBrightnessLevel((state.status + 1) % BRIGHTNESS.length);
             break;
         case 2:
             if (DeviceUtils.isSimReady(context)) {

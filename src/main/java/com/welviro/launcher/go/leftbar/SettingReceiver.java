@@ -13,7 +13,7 @@ import com.welviro.launcher.go.views.ShortCutView;
 
 /**
  * Each broadcast updates one fixed slot, where item index and child index must match: 0 wifi, 2
- * mobile data, 3 ringer, 4 airplane, 5 bluetooth. count is 0 for off, 1 for on and 2 for in
+ * mobile data, 3 ringer, 4 airplane, 5 bluetooth. status is 0 for off, 1 for on and 2 for in
  * transition.
  */
 final class SettingReceiver extends BroadcastReceiver {
@@ -27,7 +27,7 @@ final class SettingReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         
         if ("android.net.wifi.WIFI_STATE_CHANGED".equals(action)) {
-            // A missing extra defaults to 0, which is WIFI_STATE_DISABLING, and gives count 2.
+            // A missing extra defaults to 0, which is WIFI_STATE_DISABLING, and gives status 2.
             int wifiState = intent.getIntExtra("wifi_state", 0);
             
             TabState tabState = (TabState)setting.items.get(0);
@@ -35,65 +35,65 @@ final class SettingReceiver extends BroadcastReceiver {
             switch (wifiState) {
             case WifiManager.WIFI_STATE_DISABLING:
             case WifiManager.WIFI_STATE_ENABLING:
-                tabState.count = 2;
+                tabState.status = 2;
                 break;
                 
             case WifiManager.WIFI_STATE_DISABLED:
             case WifiManager.WIFI_STATE_UNKNOWN:
-                tabState.count = 0;
+                tabState.status = 0;
                 break;
                 
             case WifiManager.WIFI_STATE_ENABLED:
-                tabState.count = 1;
+                tabState.status = 1;
                 break;
             }
             ShortCutView wifiButton = (ShortCutView)setting.getChildAt(0);
-            wifiButton.setIconResource(tabState.indices[tabState.count]);
+            wifiButton.setIconResource(tabState.icons[tabState.status]);
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
-            // A missing extra gives 0, which matches no bluetooth state. count then stays
+            // A missing extra gives 0, which matches no bluetooth state. status then stays
             // unchanged, but the icon is set again.
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
             TabState item = (TabState)setting.items.get(5);
         
             switch (state) {
             case BluetoothAdapter.STATE_ON:
-                item.count = 1;
+                item.status = 1;
                 break;
             case BluetoothAdapter.STATE_OFF:
-                item.count = 0;
+                item.status = 0;
                 break;
             case BluetoothAdapter.STATE_TURNING_OFF:
             case BluetoothAdapter.STATE_TURNING_ON:
-                item.count = 2;
+                item.status = 2;
                 break;
             }
             
             ShortCutView bluetoothButton = (ShortCutView)setting.getChildAt(5);
-            bluetoothButton.setIconResource(item.indices[item.count]);
+            bluetoothButton.setIconResource(item.icons[item.status]);
         } else if (Intent.ACTION_AIRPLANE_MODE_CHANGED.equals(action)) {
             boolean enabled = intent.getBooleanExtra("state", false);
             TabState state = (TabState)setting.items.get(4);
             if (enabled) {
-                state.count = 1;
+                state.status = 1;
             } else {
-                state.count = 0;
+                state.status = 0;
             }
             
             ShortCutView airPlaneButton = (ShortCutView)setting.getChildAt(4);
-            airPlaneButton.setIconResource(state.indices[state.count]);
+            airPlaneButton.setIconResource(state.icons[state.status]);
         } else if (AudioManager.RINGER_MODE_CHANGED_ACTION.equals(action)) {
             // A missing extra gives -1, which counts as not silent. Vibrate mode also gives 0.
             int mode = intent.getIntExtra(AudioManager.EXTRA_RINGER_MODE, -1);
             TabState item = (TabState)setting.items.get(3);
             
             if (mode == AudioManager.RINGER_MODE_SILENT) {
-                item.count = 1;
+                item.status = 1;
             } else {
-                item.count = 0;
+                item.status = 0;
             }
             
             ShortCutView silentButton = (ShortCutView)setting.getChildAt(3);
-            silentButton.setIconResource(item.indices[item.count]);
+            silentButton.setIconResource(item.icons[item.status]);
         } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
             ConnectivityManager manager = (ConnectivityManager)context.
                     getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -105,17 +105,17 @@ final class SettingReceiver extends BroadcastReceiver {
             
             if (networkInfo != null) {
                 if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-                    item.count = 1;
+                    item.status = 1;
                 } else if (networkInfo.getState() == NetworkInfo.State.DISCONNECTING ||
                     networkInfo.getState() == NetworkInfo.State.CONNECTING) {
-                    item.count = 2;
+                    item.status = 2;
                 } else if (networkInfo.getState() == NetworkInfo.State.DISCONNECTED) {
-                    item.count = 0;
+                    item.status = 0;
                 }
-                // Other states, such as SUSPENDED or UNKNOWN, keep the previous count and only set
+                // Other states, such as SUSPENDED or UNKNOWN, keep the previous status and only set
                 // the icon again.
                 ShortCutView button = (ShortCutView)setting.getChildAt(2);
-                button.setIconResource(item.indices[item.count]);
+                button.setIconResource(item.icons[item.status]);
             }
         }
     }

@@ -43,9 +43,9 @@ public final class ShortCutAdapter extends BaseAdapter
             }
             
             v.setTitle(state.label);
-            // count selects the icon from indices and must be a valid index into it.
+            // status selects the icon from icons and must be a valid index into it.
             // SettingReceiver sets it to 0, 1 or 2.
-            v.setIconResource(state.indices[state.count]);
+            v.setIconResource(state.icons[state.status]);
             
         } else if (info instanceof IconEntry) {
             IconEntry entry = (IconEntry)info;

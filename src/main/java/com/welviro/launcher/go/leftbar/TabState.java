@@ -2,6 +2,6 @@ package com.welviro.launcher.go.leftbar;
 
 public final class TabState extends LeftbarItem
 {
-  int count;
-  int[] indices;
+  int status;
+  int[] icons;
 }
