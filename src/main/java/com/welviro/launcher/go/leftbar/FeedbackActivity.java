@@ -18,7 +18,7 @@ public class FeedbackActivity extends Activity {
 	private final String feedbackUrl = "http://feedback.example/api/send_feedback.php";
 	String content;
 	String contact;
-	String deviceId;
+	String versionName;
 	String channel;
 	private final int MSG_SEND_SUCCESS = 1;
 	private final int MSG_SEND_FAIL = 2;

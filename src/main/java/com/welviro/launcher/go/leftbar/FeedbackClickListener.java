@@ -23,7 +23,7 @@ final class FeedbackClickListener implements View.OnClickListener {
             activity.content = ((EditText)this.activity.findViewById(R.id.feedback_content)).getText()
                 .toString();
             activity.contact = ((EditText)this.activity.findViewById(R.id.feedback_contact)).getText().toString();
-            activity.deviceId = DeviceUtils.getVersionName(this.activity);
+            activity.versionName = DeviceUtils.getVersionName(this.activity);
             activity.channel = DownloadUtils.getChannel(this.activity);
             new Thread(new FeedbackSender(this.activity)).start();
         }

@@ -22,7 +22,7 @@ final class FeedbackEditorActionListener implements TextView.OnEditorActionListe
             this.activity.content = ((EditText)this.activity.findViewById(R.id.feedback_content)).getText()
                 .toString();
             this.activity.contact = ((EditText)this.activity.findViewById(R.id.feedback_contact)).getText().toString();
-            this.activity.deviceId = DeviceUtils.getVersionName(this.activity);
+            this.activity.versionName = DeviceUtils.getVersionName(this.activity);
             this.activity.channel = DownloadUtils.getChannel(this.activity);
             // Every send action starts a new thread, so repeated sends run at the same time.
             new Thread(new FeedbackSender(this.activity)).start();

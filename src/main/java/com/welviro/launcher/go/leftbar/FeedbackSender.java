@@ -29,7 +29,7 @@ final class FeedbackSender
     params.add(new BasicNameValuePair("contact", this.activity.contact));
     params.add(new BasicNameValuePair("system", Build.VERSION.SDK));
     params.add(new BasicNameValuePair("device", Build.MODEL));
-    params.add(new BasicNameValuePair("version", this.activity.deviceId));
+    params.add(new BasicNameValuePair("version", this.activity.versionName));
     params.add(new BasicNameValuePair("partner", this.activity.channel));
     DefaultHttpClient client = new DefaultHttpClient();
     try

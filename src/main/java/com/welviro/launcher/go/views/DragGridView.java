@@ -19,8 +19,8 @@ public class DragGridView extends GridView
    */
   private int animatingCount;
   Context context;
-  int downX;
-  int downY;
+  int touchX;
+  int touchY;
   /**
    * Position of the cell being dragged, or -1 when no drag is in progress.
    */
@@ -38,8 +38,8 @@ public class DragGridView extends GridView
   {
     super(context);
 
-    this.downX = 0;
-    this.downY = 0;
+    this.touchX = 0;
+    this.touchY = 0;
 
     this.dragView = null;
     this.dragPosition = -1;
@@ -102,13 +102,13 @@ public class DragGridView extends GridView
   void startDrag()
   {
     // Uses the coordinates stored by the latest onTouchEvent.
-    this.dragPosition = this.targetPosition = pointToPosition(this.downX, this.downY);
+    this.dragPosition = this.targetPosition = pointToPosition(this.touchX, this.touchY);
     View child = getChildAt(this.dragPosition - getFirstVisiblePosition());
     this.dragView = new DragView(this, this.context, child);
     // Keeps the grab point under the finger. For example, child left 100 and touch at 130 give
     // offset -30.
-    this.dragView.setOffset(child.getLeft() - this.downX, child.getTop() - this.downY);
-    this.dragView.show(this.downX, this.downY);
+    this.dragView.setOffset(child.getLeft() - this.touchX, child.getTop() - this.touchY);
+    this.dragView.show(this.touchX, this.touchY);
     // Drops shift records left over from a previous drag.
     this.animations.clear();
     if (this.dragListener != null)
@@ -159,8 +159,8 @@ public class DragGridView extends GridView
   public boolean onTouchEvent(MotionEvent event)
   {
     // Stored on every event so startDrag and the move handling use the latest point.
-    this.downX = (int)event.getX();
-    this.downY = (int)event.getY();
+    this.touchX = (int)event.getX();
+    this.touchY = (int)event.getY();
 
     boolean handled;
     if (this.gestureDetector.onTouchEvent(event))
@@ -174,9 +174,9 @@ public class DragGridView extends GridView
       case MotionEvent.ACTION_MOVE:
         if (this.dragView != null)
         {
-          this.dragView.moveTo(this.downX, this.downY);
+          this.dragView.moveTo(this.touchX, this.touchY);
 
-          int position = getPositionAt(this.downX, this.downY);
+          int position = getPositionAt(this.touchX, this.touchY);
           if ((position != -1) && (this.dragPosition != -1))
           {
             this.targetPosition = position;
@@ -242,7 +242,7 @@ public class DragGridView extends GridView
       case MotionEvent.ACTION_UP:
       case MotionEvent.ACTION_CANCEL:
         // Where the finger is now, else the last cell it was over.
-        int dropPosition = getPositionAt(this.downX, this.downY);
+        int dropPosition = getPositionAt(this.touchX, this.touchY);
         if (dropPosition == -1)
           dropPosition = this.targetPosition;
         this.targetPosition = -1;
