@@ -23,7 +23,7 @@ public class WelviroThemeReceiver extends BroadcastReceiver {
                     appliedPackage = intent.getStringExtra("pkgname");
                     Intent launcherIntent = new Intent("android.intent.action.MAIN");
                     launcherIntent.addCategory("android.intent.category.LAUNCHER");
-                    launcherIntent.addFlags(270532608);
+                    launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
                     launcherIntent.setComponent(new ComponentName("com.welviro.launcher.go",
                                                                   "com.welviro.launcher.go.Launcher"));
                     Bundle bundle = new Bundle();

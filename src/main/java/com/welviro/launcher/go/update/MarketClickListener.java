@@ -64,7 +64,7 @@ final class MarketClickListener
     }
     else
     {
-      Toast.makeText(this.receiver.activity, this.receiver.context.getString(R.string.update_version_not_googleplay), 0).show();
+      Toast.makeText(this.receiver.activity, this.receiver.context.getString(R.string.update_version_not_googleplay), Toast.LENGTH_SHORT).show();
     }
 
     // Cleared on both paths so the next result builds a fresh dialog.

@@ -67,7 +67,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver
           // preference screen.
           if (this.activity == LauncherPreferenceActivity.instance)
 
-            Toast.makeText(this.activity, this.context.getString(R.string.update_version_latest_version), 0).show();
+            Toast.makeText(this.activity, this.context.getString(R.string.update_version_latest_version), Toast.LENGTH_SHORT).show();
 
           Log.i("UpdateVersionReceiver", "UpdateService.NEW_VERSION_NO_EXIST");
         }
@@ -75,7 +75,7 @@ public class UpdateVersionReceiver extends BroadcastReceiver
         {
           if (this.activity == LauncherPreferenceActivity.instance)
           {
-            Toast.makeText(this.activity, this.context.getString(R.string.update_version_not_get_new_version), 0).show();
+            Toast.makeText(this.activity, this.context.getString(R.string.update_version_not_get_new_version), Toast.LENGTH_SHORT).show();
           }
 
           Log.i("UpdateVersionReceiver", "UpdateService.UNABLE_OBTAIN_NEW_VERSION");
