@@ -35,8 +35,8 @@ public final class RemoteJsonFetcher {
 		return responseContent;
 	}
 
-	private static String getEntityContent(HttpEntity paramHttpEntity) throws IOException {
-		int fetchSize = (int) paramHttpEntity.getContentLength();
+	private static String getEntityContent(HttpEntity entity) throws IOException {
+		int fetchSize = (int) entity.getContentLength();
 		if (fetchSize < 0) {
 			fetchSize = 10000;
 		}
@@ -44,12 +44,12 @@ public final class RemoteJsonFetcher {
 		InputStreamReader inputStreamReader = null;
 		try {
 			inputStreamReader = new InputStreamReader(
-					paramHttpEntity.getContent(), "UTF-8");
-			char[] arrayOfChar = new char[fetchSize];
+					entity.getContent(), "UTF-8");
+			char[] buffer = new char[fetchSize];
 			int len = 0;
 			while ((len = inputStreamReader
-					.read(arrayOfChar, 0, fetchSize - 1)) > 0) {
-				content.append(arrayOfChar, 0, len);
+					.read(buffer, 0, fetchSize - 1)) > 0) {
+				content.append(buffer, 0, len);
 			}
 		} catch (UnsupportedEncodingException e) {
 			Log.e("", e.getMessage());
@@ -63,9 +63,8 @@ public final class RemoteJsonFetcher {
 	}
 
 	public static JSONObject fetchJson(String urlStr) throws Exception {
-		DefaultHttpClient localDefaultHttpClient = new DefaultHttpClient(
+		DefaultHttpClient httpClient = new DefaultHttpClient(
 				new BasicHttpParams());
-		String matrix = getRequest(urlStr, localDefaultHttpClient);
-		return new JSONObject(matrix);
+		return new JSONObject(getRequest(urlStr, httpClient));
 	}
 }
