@@ -28,8 +28,7 @@ final class ScheduledUpdateTask extends TimerTask
     if ((hour >= 6) && (hour < 12) && (!this.service.timerUpdating))
     {
       UpdateTask updateTask = new UpdateTask(this.service, this.context, 1);
-      String[] noParams = new String[0];
-      updateTask.execute(noParams);
+      updateTask.execute(new String[0]);
       this.service.timerUpdating = true;
     }
     else

@@ -70,8 +70,7 @@ public class UpdateService extends Service {
         else
         {
             UpdateTask updateTask = new UpdateTask(this, this, updateType);
-            String[] noParams = new String[0];
-            updateTask.execute(noParams);
+            updateTask.execute(new String[0]);
         }
     }
 
@@ -84,8 +83,7 @@ public class UpdateService extends Service {
     @Override
     public void onCreate()
     {
-        UpdateBinder updateBinder = new UpdateBinder(this);
-        this.binder = updateBinder;
+        this.binder = new UpdateBinder(this);
         this.serverVersionCode = AppInfo.getVersionCode(this);
         this.serverVersionName = AppInfo.getVersionName(this);
         super.onCreate();
