@@ -18,8 +18,8 @@ public class WelviroThemeReceiver extends BroadcastReceiver {
         if ("com.welviro.launcher.go.doremitheme".equals(action)) {
             if ("com.welviro.launcher.go.doremitheme".equals(action)) {
                 Log.i("Launcher.WelviroThemeReceiver", "WelviroThemeReceiver receive");
-                action = intent.getStringExtra("type");
-                if ("apply".equals(action)) {
+                String type = intent.getStringExtra("type");
+                if ("apply".equals(type)) {
                     appliedPackage = intent.getStringExtra("pkgname");
                     Intent launcherIntent = new Intent("android.intent.action.MAIN");
                     launcherIntent.addCategory("android.intent.category.LAUNCHER");
