@@ -32,23 +32,23 @@ public class YahooWeather extends Weather {
 		// Reset first, so fields missing from the stored row keep their defaults.
 		reset();
 
-		Cursor c = context.getContentResolver().query(uri, null, null, null,
+		Cursor cursor = context.getContentResolver().query(uri, null, null, null,
 				null);
-		if (c != null) {
+		if (cursor != null) {
 			// Only the first row of the query result is read.
-			if (c.moveToNext()) {
-				getLocationFromString(c.getString(c
+			if (cursor.moveToNext()) {
+				getLocationFromString(cursor.getString(cursor
 						.getColumnIndex("location")));
-				getConditionFromString(c.getString(c
+				getConditionFromString(cursor.getString(cursor
 						.getColumnIndex("condition")));
-				getRefreshDateFromString(c.getString(c
+				getRefreshDateFromString(cursor.getString(cursor
 						.getColumnIndex("date")));
-				getForecastFromString(c.getString(c
+				getForecastFromString(cursor.getString(cursor
 						.getColumnIndex("forecast")));
-				getOtherFromString(c.getString(c
+				getOtherFromString(cursor.getString(cursor
 						.getColumnIndex("other")));
 			}
-			c.close();
+			cursor.close();
 		}
 	}
 
@@ -438,7 +438,7 @@ public class YahooWeather extends Weather {
 		return false;
 	}
 
-	private boolean queryWOEIDFormServer() {
+	private boolean queryWOEIDFromServer() {
 		if (mCity == null || "".equals(mCity)) {
 			return false;
 		}
@@ -523,7 +523,7 @@ public class YahooWeather extends Weather {
 	public void updateFromServer() {
 		// The WOEID is looked up only while it is still empty.
 		if ("".equals(mWOEID)) {
-			queryWOEIDFormServer();
+			queryWOEIDFromServer();
 		}
 
 		// The refresh time is stamped only when the weather was fetched and read.
