@@ -24,9 +24,9 @@ class WeatherContentObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         // A change means a refresh landed, so the progress dialog closes early.
-        if (mActivity.mProgessDialog != null) {
-            mActivity.mProgessDialog.dismiss();
-            mActivity.mProgessDialog = null;
+        if (mActivity.mProgressDialog != null) {
+            mActivity.mProgressDialog.dismiss();
+            mActivity.mProgressDialog = null;
         }
         mActivity.getUris();
         mActivity.updateUI();

@@ -43,7 +43,7 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
     private WeatherContentObserver mObserver;
     private Timer mTimer;
 
-    ProgressDialog mProgessDialog;
+    ProgressDialog mProgressDialog;
 
     /**
      * Rebuilds mUris with one single-record uri per row, in cursor order. A null cursor leaves the
@@ -162,7 +162,7 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
      */
     @Override
     public void onClick(View v) {
-        mProgessDialog = ProgressDialog.show(this, this.getString(R.string.update_title),
+        mProgressDialog = ProgressDialog.show(this, this.getString(R.string.update_title),
                 this.getString(R.string.update_progress));
 
         Intent intent = new Intent(this, WeatherService.class);
@@ -179,10 +179,10 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
             @Override
             public void run() {
                 // Read once: the main thread may clear the field at the same time.
-                ProgressDialog dialog = mProgessDialog;
+                ProgressDialog dialog = mProgressDialog;
                 if (dialog != null) {
                     dialog.dismiss();
-                    mProgessDialog = null;
+                    mProgressDialog = null;
                 }
             }
 
@@ -221,9 +221,9 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
         // the pause.
         contentResolver.unregisterContentObserver(mObserver);
 
-        if (mProgessDialog != null) {
-            mProgessDialog.dismiss();
-            mProgessDialog = null;
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
         }
         if (mTimer != null) {
             mTimer.cancel();
