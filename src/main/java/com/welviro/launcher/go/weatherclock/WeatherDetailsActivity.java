@@ -80,21 +80,21 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
             }
 
             // update the date and time
-            Date today = weather.getRefreshDate();
+            Date refreshDate = weather.getRefreshDate();
 
             // The date and time lines are only rewritten when the record has a refresh date.
-            if (today != null) {
+            if (refreshDate != null) {
                 if (mDate != null) {
                     SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string.format_date));
-                    String date = (today == null ? "" : sdf.format(today)) + " "
-                            + WeatherClockUtil.getDayOfWeek(this, today.getDay());
+                    String date = (refreshDate == null ? "" : sdf.format(refreshDate)) + " "
+                            + WeatherClockUtil.getDayOfWeek(this, refreshDate.getDay());
                     mDate.setText(date);
                 }
                 if (mTime != null) {
                     // For example, this gives "3:05 PM"; the AM/PM text follows the default
                     // locale.
                     SimpleDateFormat sdf = new SimpleDateFormat("h:mm aa");
-                    String time = (today == null ? " " : sdf.format(today));
+                    String time = (refreshDate == null ? " " : sdf.format(refreshDate));
                     mTime.setText(getString(R.string.update_time) + " " + time);
                 }
             }
@@ -120,8 +120,8 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
                 // update the temperature range
                 if (mRange != null) {
                     // Low comes first, then high: 12 and 25 give "12<unit>/25<unit>".
-                    String rang = String.format("%d%s/%d%s", weather.getLow(), units, weather.getHigh(), units);
-                    mRange.setText(rang);
+                    String range = String.format("%d%s/%d%s", weather.getLow(), units, weather.getHigh(), units);
+                    mRange.setText(range);
                 }
             }
             // update the condition
@@ -148,9 +148,9 @@ public class WeatherDetailsActivity extends Activity implements View.OnClickList
                     String date = WeatherClockUtil.getDayOfWeek(this, day);
                     mForecastDate.setText(date);
 
-                    String rang = String.format("%d%s/%d%s", low, units, high, units);
-                    String cont = WeatherClockUtil.getWeatherText(this, currKey);
-                    String content = cont + "    " + rang;
+                    String range = String.format("%d%s/%d%s", low, units, high, units);
+                    String condition = WeatherClockUtil.getWeatherText(this, currKey);
+                    String content = condition + "    " + range;
                     mForecastContent.setText(content);
                 }
             }
