@@ -214,28 +214,28 @@ public class WeatherClockUtil {
     	// own copy of those classes.
     	try (BufferedReader buffer = new BufferedReader(new InputStreamReader(
 					new URL(url).openStream()))) {
-			String str;
-			while ((str = buffer.readLine()) != null) {
+			String line;
+			while ((line = buffer.readLine()) != null) {
 				// Lines are joined with no separator, so line breaks are dropped.
-				response += str;
+				response += line;
 			}
     	} catch (IOException ex) {
     		ex.printStackTrace();
     	}
     	
-    	JSONObject resultnode = null;
+    	JSONObject root = null;
     	try 
-        { resultnode = new JSONObject(response);}
+        { root = new JSONObject(response);}
         catch (JSONException e)
         {return addresses;}      
                
-    	JSONArray jsondresses = null;
+    	JSONArray placemarks = null;
     	try 
-        {jsondresses = resultnode.getJSONArray("Placemark");}
+        {placemarks = root.getJSONArray("Placemark");}
         catch(JSONException e)
         {return addresses;}
        	
-        for (int index = 0; index < jsondresses.length(); index++)
+        for (int index = 0; index < placemarks.length(); index++)
         {
         	// index counts placemarks tried, not addresses added. With maxResult 2, a bad first
         	// entry leaves at most one address. A maxResult of 0 or less returns an empty list.
@@ -247,17 +247,17 @@ public class WeatherClockUtil {
 		       	Address address = new Address(new Locale("en"));
 			 
 		        String locationAddress;
-		        JSONObject jsonnode;
+		        JSONObject placemark;
 			 
-		        jsonnode = jsondresses.getJSONObject(index);
+		        placemark = placemarks.getJSONObject(index);
 			 
-			    locationAddress = jsonnode.getString("address");
+			    locationAddress = placemark.getString("address");
 			    // Keeps only the text before the first comma: "A, B, C" becomes "A".
 			    if (locationAddress.contains(","))
 			    	locationAddress = locationAddress.split(",")[0];
 			   	address.setAddressLine(0, locationAddress);
 			   
-			   	JSONObject addressdetails = jsonnode.getJSONObject("AddressDetails");
+			   	JSONObject addressdetails = placemark.getJSONObject("AddressDetails");
 		        JSONObject country = addressdetails.getJSONObject("Country");
 				   
 				address.setCountryName(country.getString("CountryName"));
