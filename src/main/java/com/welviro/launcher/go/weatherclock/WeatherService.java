@@ -66,17 +66,17 @@ public class WeatherService extends Service implements Runnable {
 
     private void updateWeatherInfo() {
         List<Uri> locations = new ArrayList<Uri>();
-        Cursor c = null;
+        Cursor cursor = null;
 
         ContentResolver contentResolver = getContentResolver();
-        c = contentResolver.query(WeatherProvider.WEATHER_CONTENT_URI, null, null, null, null);
-        if (c != null) {
-            Log.d("WeatherService", "updateWeatherInfo count = " + c.getCount());
-            while (c.moveToNext()) {
+        cursor = contentResolver.query(WeatherProvider.WEATHER_CONTENT_URI, null, null, null, null);
+        if (cursor != null) {
+            Log.d("WeatherService", "updateWeatherInfo count = " + cursor.getCount());
+            while (cursor.moveToNext()) {
                 locations.add(Uri.parse("content://com.welviro.launcher.go.weather/records/"
-                        + c.getInt(c.getColumnIndex("id"))));
+                        + cursor.getInt(cursor.getColumnIndex("id"))));
             }
-            c.close();
+            cursor.close();
         }
 
         for (int i = 0; i < locations.size(); i++) {
