@@ -16,24 +16,22 @@ public class WelviroThemeReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if ("com.welviro.launcher.go.doremitheme".equals(action)) {
-            if ("com.welviro.launcher.go.doremitheme".equals(action)) {
-                Log.i("Launcher.WelviroThemeReceiver", "WelviroThemeReceiver receive");
-                String type = intent.getStringExtra("type");
-                if ("apply".equals(type)) {
-                    appliedPackage = intent.getStringExtra("pkgname");
-                    Intent launcherIntent = new Intent("android.intent.action.MAIN");
-                    launcherIntent.addCategory("android.intent.category.LAUNCHER");
-                    launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                    launcherIntent.setComponent(new ComponentName("com.welviro.launcher.go",
-                                                                  "com.welviro.launcher.go.Launcher"));
-                    Bundle bundle = new Bundle();
-                    bundle.putString("external_theme_name", appliedPackage);
-                    launcherIntent.putExtras(bundle);
-                    if (Launcher.instance != null) {
-                        Launcher.instance.prepareForThemeChange();
-                    }
-                    context.startActivity(launcherIntent);
+            Log.i("Launcher.WelviroThemeReceiver", "WelviroThemeReceiver receive");
+            String type = intent.getStringExtra("type");
+            if ("apply".equals(type)) {
+                appliedPackage = intent.getStringExtra("pkgname");
+                Intent launcherIntent = new Intent("android.intent.action.MAIN");
+                launcherIntent.addCategory("android.intent.category.LAUNCHER");
+                launcherIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                launcherIntent.setComponent(new ComponentName("com.welviro.launcher.go",
+                                                              "com.welviro.launcher.go.Launcher"));
+                Bundle bundle = new Bundle();
+                bundle.putString("external_theme_name", appliedPackage);
+                launcherIntent.putExtras(bundle);
+                if (Launcher.instance != null) {
+                    Launcher.instance.prepareForThemeChange();
                 }
+                context.startActivity(launcherIntent);
             }
         }
     }
