@@ -93,17 +93,17 @@ public class WallpaperBrowse extends Activity implements PositionListener {
     }
 
     /** The first online load has found a network (called on the loader's thread). */
-    static void access$1300(WallpaperBrowse browse) {
+    static void markOnlineInitialized(WallpaperBrowse browse) {
         browse.onlineInitialized = true;
     }
 
     /** Before the saved files are listed: the download folder must exist. */
-    static void access$1500(WallpaperBrowse browse) {
+    static void makeWallpaperDir() {
         new File(DownloadService.WALLPAPER_DIR).mkdirs();
     }
 
     /** The saved wallpaper files, oldest first, or null. */
-    static File[] access$1100() {
+    static File[] listSavedWallpapers() {
         File[] files = new File(DownloadService.WALLPAPER_DIR).listFiles();
         if (files != null) {
             Arrays.sort(files, new FileComparator());

@@ -1,6 +1,5 @@
 package com.welviro.launcher.go.download;
 
-import android.content.Context;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -17,14 +16,14 @@ final class WallpaperListLoader extends AsyncTask {
     final WallpaperBrowse browse;
     private int mode;
 
-    public WallpaperListLoader(WallpaperBrowse wallpaperBrowse, int state) {
-        this.browse = wallpaperBrowse;
-        this.mode = state;
+    public WallpaperListLoader(WallpaperBrowse browse, int mode) {
+        this.browse = browse;
+        this.mode = mode;
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        ArrayList localArrayList = null;
+        ArrayList items = null;
         // Mode 2 loads online wallpapers, any other mode the local files
         if (this.mode == 2) {
             // Runs only until onlineInitialized is set: checks the network, creates the data
@@ -34,41 +33,38 @@ final class WallpaperListLoader extends AsyncTask {
                     // The view change is posted to the UI thread because this runs on a worker
                     // thread. Returning null makes onPostExecute show the poor-network toast.
                     this.browse.runOnUiThread(new ShowLoadingRunnable(this));
-                    return localArrayList;
+                    return items;
                 }
                 if (this.browse.dataSource == null) {
                     this.browse.dataSource = new ThemeDataSource();
                 }
-                WallpaperBrowse.access$1300(this.browse);
+                WallpaperBrowse.markOnlineInitialized(this.browse);
                 this.browse.runOnUiThread(new HideLoadingRunnable(this));
             }
-            ThemeDataSource localThemeDataSource = this.browse.dataSource;
-            Context localContext = this.browse;
-            localArrayList = localThemeDataSource.getWallpapers();
+            items = this.browse.dataSource.getWallpapers();
         } else {
-            localArrayList = new ArrayList();
-            WallpaperBrowse.access$1500(this.browse);
-            Context localContext = this.browse;
+            items = new ArrayList();
+            WallpaperBrowse.makeWallpaperDir();
             // A null file array yields an empty list.
-            File[] arrayOfFile = WallpaperBrowse.access$1100();
-            if (arrayOfFile != null) {
+            File[] files = WallpaperBrowse.listSavedWallpapers();
+            if (files != null) {
                 int i = 0;
-                int j = arrayOfFile.length;
+                int j = files.length;
                 while (i < j) {
-                    File localFile = arrayOfFile[i];
+                    File file = files[i];
                     // Files that cannot be read as an ItemInfo are deleted, so later loads skip
                     // them.
-                    ItemInfo localItemInfo = this.browse.itemReader.readItemInfo(localFile.getAbsolutePath());
-                    if (localItemInfo != null) {
-                        localArrayList.add(localItemInfo);
+                    ItemInfo info = this.browse.itemReader.readItemInfo(file.getAbsolutePath());
+                    if (info != null) {
+                        items.add(info);
                     } else {
-                        localFile.delete();
+                        file.delete();
                     }
                     i++;
                 }
             }
         }
-        return localArrayList;
+        return items;
     }
 
     @Override
