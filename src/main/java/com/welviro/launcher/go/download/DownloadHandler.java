@@ -13,12 +13,8 @@ import com.welviro.launcher.go.R;
 final class DownloadHandler extends Handler {
    final DownloadService service;
 
-   private DownloadHandler(DownloadService service) {
+   DownloadHandler(DownloadService service) {
       this.service = service;
-   }
-
-   DownloadHandler(DownloadService service, byte ignored) {
-      this(service);
    }
 
    @Override

@@ -19,7 +19,7 @@ public class DownloadService extends Service {
 	
 	NotificationManager notificationManager = null;
 	
-	Handler handler = new DownloadHandler(this, (byte) 0);
+	Handler handler = new DownloadHandler(this);
 
 	DownloadRegistry registry;
 

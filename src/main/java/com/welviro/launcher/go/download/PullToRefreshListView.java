@@ -28,7 +28,7 @@ public class PullToRefreshListView extends ListView {
         header = new TextView(context);
         header.setPadding(0, 24, 0, 24);
         header.setGravity(android.view.Gravity.CENTER);
-        header.setOnClickListener(new RefreshClickListener(this, (byte) 0));
+        header.setOnClickListener(new RefreshClickListener(this));
         addHeaderView(header);
         setState(TAP_TO_REFRESH);
     }
