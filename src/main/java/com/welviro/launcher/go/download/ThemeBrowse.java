@@ -39,13 +39,13 @@ public class ThemeBrowse extends Activity implements PositionListener {
         findViewById(R.id.theme_online_refresh_button).setOnClickListener(listener);
 
         ListView localList = (ListView) findViewById(R.id.browse_local_list);
-        localAdapter = new ThemeListAdapter2(this, app, localThemes);
+        localAdapter = new LocalThemeAdapter(this, app, localThemes);
         localList.setAdapter(localAdapter);
         localList.setOnItemClickListener(new ThemeItemClickListener(this));
         onlineListView = (PullToRefreshListView) findViewById(R.id.browse_online_list);
         onlineAdapter = new ThemeBrowseAdapter(this, app, onlineThemes);
         onlineListView.setAdapter(onlineAdapter);
-        onlineListView.setOnRefreshListener(new OnlineRefreshListener2(this));
+        onlineListView.setOnRefreshListener(new OnlineThemeRefreshListener(this));
         networkHintView = findViewById(R.id.browse_network_hint);
         categorySwitcher = (CategorySwitcher) findViewById(R.id.browse_switcher);
         categorySwitcher.setPositionListener(this);

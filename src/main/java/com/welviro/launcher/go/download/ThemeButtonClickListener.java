@@ -8,9 +8,9 @@ import android.widget.Button;
 import com.welviro.launcher.go.R;
 
 final class ThemeButtonClickListener implements View.OnClickListener {
-   final ThemeListAdapter adapter;
+   final OnlineWallpaperAdapter adapter;
 
-   ThemeButtonClickListener(ThemeListAdapter adapter) {
+   ThemeButtonClickListener(OnlineWallpaperAdapter adapter) {
       this.adapter = adapter;
    }
 

@@ -46,7 +46,7 @@ public class WallpaperBrowse extends Activity implements PositionListener {
         localList.setAdapter(localAdapter);
         localList.setOnItemClickListener(new WallpaperItemClickListener(this));
         onlineListView = (PullToRefreshListView) findViewById(R.id.browse_online_list);
-        ThemeListAdapter onlineWallpapers = new ThemeListAdapter(this, onlineItems);
+        OnlineWallpaperAdapter onlineWallpapers = new OnlineWallpaperAdapter(this, onlineItems);
         onlineAdapter = onlineWallpapers;
         onlineListView.setAdapter(onlineAdapter);
         onlineListView.setOnRefreshListener(new OnlineRefreshListener(this));

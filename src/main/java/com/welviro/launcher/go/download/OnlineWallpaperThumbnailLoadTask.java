@@ -8,11 +8,11 @@ import com.welviro.launcher.go.R;
 
 import java.lang.ref.SoftReference;
 
-final class ThumbnailLoadTask2 extends AsyncTask {
-   final ThemeListAdapter adapter;
+final class OnlineWallpaperThumbnailLoadTask extends AsyncTask {
+   final OnlineWallpaperAdapter adapter;
    private ImageView imageView;
 
-   public ThumbnailLoadTask2(ThemeListAdapter adapter, ImageView imageView) {
+   public OnlineWallpaperThumbnailLoadTask(OnlineWallpaperAdapter adapter, ImageView imageView) {
       this.adapter = adapter;
       this.imageView = imageView;
    }

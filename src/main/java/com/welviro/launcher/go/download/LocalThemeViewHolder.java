@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 /** 本地主题列表项的视图缓存 */
-final class ViewHolder3 {
+final class LocalThemeViewHolder {
 
 	TextView nameView; // theme name
 	ImageView iconView; // theme icon

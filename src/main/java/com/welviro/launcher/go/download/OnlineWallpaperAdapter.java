@@ -14,14 +14,14 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public final class ThemeListAdapter extends BaseAdapter implements DownloadStatusListener {
+public final class OnlineWallpaperAdapter extends BaseAdapter implements DownloadStatusListener {
    HashMap pendingButtons = new HashMap();
    Context context;
    DownloadRegistry infoStore;
    private ArrayList items;
    private View.OnClickListener clickListener = new ThemeButtonClickListener(this);
 
-   public ThemeListAdapter(Context context, ArrayList items) {
+   public OnlineWallpaperAdapter(Context context, ArrayList items) {
       this.context = context;
       this.items = items;
       this.infoStore = new DownloadRegistry(context.getApplicationContext());
@@ -62,10 +62,10 @@ public final class ThemeListAdapter extends BaseAdapter implements DownloadStatu
 
    @Override
    public final View getView(int position, View convertView, ViewGroup parent) {
-      ViewHolder2 holder;
+      OnlineWallpaperViewHolder holder;
       if(convertView == null) {
          convertView = View.inflate(this.context, R.layout.theme_browse_online_item, null);
-         holder = new ViewHolder2();
+         holder = new OnlineWallpaperViewHolder();
          holder.titleView = (TextView)convertView.findViewById(R.id.theme_browse_name);
          holder.sizeView = (TextView)convertView.findViewById(R.id.theme_browse_size);
          holder.authorView = (TextView)convertView.findViewById(R.id.theme_browse_author);
@@ -75,7 +75,7 @@ public final class ThemeListAdapter extends BaseAdapter implements DownloadStatu
          holder.actionButton.setOnClickListener(this.clickListener);
          convertView.setTag(holder);
       } else {
-         holder = (ViewHolder2)convertView.getTag();
+         holder = (OnlineWallpaperViewHolder)convertView.getTag();
       }
 
       ThemeInfo theme = (ThemeInfo)this.items.get(position);
@@ -91,7 +91,7 @@ public final class ThemeListAdapter extends BaseAdapter implements DownloadStatu
       holder.iconView.setImageBitmap(null);
       ImageView iconView = holder.iconView;
       String previewUrl = theme.previewUrls[0];
-      ThumbnailLoadTask2 task = new ThumbnailLoadTask2(this, iconView);
+      OnlineWallpaperThumbnailLoadTask task = new OnlineWallpaperThumbnailLoadTask(this, iconView);
       // Names the row's current load, so that a load started for the row's previous wallpaper
       // leaves the icon alone.
       iconView.setTag(R.id.theme_browse_icon, task);

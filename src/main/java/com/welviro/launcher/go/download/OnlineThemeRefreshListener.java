@@ -3,12 +3,12 @@ package com.welviro.launcher.go.download;
 /**
  * 刷新在线主题列表
  */
-final class OnlineRefreshListener2 implements RefreshCallback {
+final class OnlineThemeRefreshListener implements RefreshCallback {
 	
 	final ThemeBrowse browse;
 	
 	/** 构造监听器 */
-	OnlineRefreshListener2(ThemeBrowse browse) {
+	OnlineThemeRefreshListener(ThemeBrowse browse) {
 		this.browse = browse;
 	}
 	

@@ -4,7 +4,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class ViewHolder2 {
+final class OnlineWallpaperViewHolder {
    Button actionButton;
    TextView authorView;
    ImageView iconView;

@@ -17,13 +17,13 @@ import com.welviro.launcher.go.thememanager.ThemeResources;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 
-public final class ThemeListAdapter2 extends BaseAdapter {
+public final class LocalThemeAdapter extends BaseAdapter {
 
 	private LauncherApplication app;
 	private ArrayList themes;
 	private Context context;
 
-	public ThemeListAdapter2(Context paramContext,
+	public LocalThemeAdapter(Context paramContext,
 			LauncherApplication paramLauncherApplication,
 			ArrayList paramArrayList) {
 		context = paramContext;
@@ -51,11 +51,11 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 
 	@Override
 	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ViewHolder3 localViewHolder;
+		LocalThemeViewHolder localViewHolder;
 		if (paramView == null) {
 			View convertView = View.inflate(context,
 					R.layout.theme_browse_local_item, null);
-			localViewHolder = new ViewHolder3();
+			localViewHolder = new LocalThemeViewHolder();
 			localViewHolder.iconView = ((ImageView) convertView
 					.findViewById(R.id.theme_browse_local_icon));
 			localViewHolder.nameView = ((TextView) convertView
@@ -65,7 +65,7 @@ public final class ThemeListAdapter2 extends BaseAdapter {
 			convertView.setTag(localViewHolder);
 			paramView = convertView;
 		} else {
-			localViewHolder = (ViewHolder3) paramView.getTag();
+			localViewHolder = (LocalThemeViewHolder) paramView.getTag();
 		}
 		String themePackage = (String) themes.get(paramInt);
 		ThemeResources resources = app.getThemeManager().getTheme(themePackage);
