@@ -30,19 +30,19 @@ public final class ThemeBrowseAdapter extends BaseAdapter
   private LauncherApplication app;
   private ArrayList items;
 
-  public ThemeBrowseAdapter(Context paramContext, LauncherApplication paramLauncherApplication, ArrayList paramArrayList)
+  public ThemeBrowseAdapter(Context context, LauncherApplication app, ArrayList items)
   {
-    this.context = paramContext;
-    this.app = paramLauncherApplication;
-    this.items = paramArrayList;
+    this.context = context;
+    this.app = app;
+    this.items = items;
   }
 
   // Whether the theme package is among the installed themes
-  private boolean containsPackage(String paramString)
+  private boolean containsPackage(String packageName)
   {
     Iterator iter = this.app.getThemeManager().getPackageNames().iterator();
     while (iter.hasNext())
-      if (((String)iter.next()).equals(paramString))
+      if (((String)iter.next()).equals(packageName))
       {
         return true;
       }
@@ -62,84 +62,78 @@ public final class ThemeBrowseAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     // Returns the position, not the ThemeInfo, so callers read the theme from the list directly.
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ViewHolder localViewHolder;
-    if (paramView == null)
+    ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = View.inflate(this.context, R.layout.theme_browse_online_item, null);
-      localViewHolder = new ViewHolder();
-      localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.theme_browse_name));
-      localViewHolder.sizeView = ((TextView)paramView.findViewById(R.id.theme_browse_size));
-      localViewHolder.authorView = ((TextView)paramView.findViewById(R.id.theme_browse_author));
-      localViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.theme_browse_icon));
-      localViewHolder.downloadButton = ((Button)paramView.findViewById(R.id.theme_download_button));
-      paramView.setTag(localViewHolder);
+      convertView = View.inflate(this.context, R.layout.theme_browse_online_item, null);
+      holder = new ViewHolder();
+      holder.nameView = ((TextView)convertView.findViewById(R.id.theme_browse_name));
+      holder.sizeView = ((TextView)convertView.findViewById(R.id.theme_browse_size));
+      holder.authorView = ((TextView)convertView.findViewById(R.id.theme_browse_author));
+      holder.iconView = ((ImageView)convertView.findViewById(R.id.theme_browse_icon));
+      holder.downloadButton = ((Button)convertView.findViewById(R.id.theme_download_button));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ViewHolder)paramView.getTag();
+      holder = (ViewHolder)convertView.getTag();
     }
     // getCount returns 0 when items is null, so no row is requested in that case.
-    ThemeInfo localThemeInfo = (ThemeInfo)this.items.get(paramInt);
-    if (localThemeInfo.name != null)
-      localViewHolder.nameView.setText(localThemeInfo.name);
-    localViewHolder.sizeView.setText(this.context.getString(R.string.theme_size) + ThemeUtils.formatSizeKb(localThemeInfo.size));
-    if (localThemeInfo.author != null)
-      localViewHolder.authorView.setText(localThemeInfo.author);
+    ThemeInfo theme = (ThemeInfo)this.items.get(position);
+    if (theme.name != null)
+      holder.nameView.setText(theme.name);
+    holder.sizeView.setText(this.context.getString(R.string.theme_size) + ThemeUtils.formatSizeKb(theme.size));
+    if (theme.author != null)
+      holder.authorView.setText(theme.author);
     // Clears the icon before the async load so a recycled row does not keep showing the previous
     // row's thumbnail. The icon's tag names the row's current load, so that a load started for the
     // previous row's theme leaves the icon alone.
-    localViewHolder.iconView.setImageBitmap(null);
-    ImageView localImageView = localViewHolder.iconView;
-    String thumburl = localThemeInfo.thumbUrl;
-    ThumbnailLoadTask localThumbnailLoadTask = new ThumbnailLoadTask(this, localImageView);
-    localImageView.setTag(localThumbnailLoadTask);
-    localThumbnailLoadTask.execute(new String[] { thumburl });
+    holder.iconView.setImageBitmap(null);
+    ThumbnailLoadTask task = new ThumbnailLoadTask(this, holder.iconView);
+    holder.iconView.setTag(task);
+    task.execute(new String[] { theme.thumbUrl });
     // The status set here is what ThemeButtonListener dispatches on. USED disables the button,
     // while APPLY and DOWNLOAD leave it enabled.
-    if (containsPackage(localThemeInfo.packageName))
+    if (containsPackage(theme.packageName))
     {
-      if (localThemeInfo.packageName.equals(this.app.getThemeManager().getCurrentTheme().getThemePackage()))
+      if (theme.packageName.equals(this.app.getThemeManager().getCurrentTheme().getThemePackage()))
       {
-        Button localButton2 = localViewHolder.downloadButton;
-        String str2 = this.context.getString(R.string.theme_used);
-        localButton2.setText(str2);
-        localViewHolder.downloadButton.setEnabled(false);
-        localThemeInfo.status = ThemeStatus.USED;
+        holder.downloadButton.setText(this.context.getString(R.string.theme_used));
+        holder.downloadButton.setEnabled(false);
+        theme.status = ThemeStatus.USED;
       }
       else
      {
-        Button localButton1 = localViewHolder.downloadButton;
-        String str1 = this.context.getString(R.string.apply);
-        localButton1.setText(str1);
-        localViewHolder.downloadButton.setEnabled(true);
-        localThemeInfo.status = ThemeStatus.APPLY;
+        holder.downloadButton.setText(this.context.getString(R.string.apply));
+        holder.downloadButton.setEnabled(true);
+        theme.status = ThemeStatus.APPLY;
       }
     }
     else
     {
-      localViewHolder.downloadButton.setText(this.context.getString(R.string.download));
-      localViewHolder.downloadButton.setEnabled(true);
-      localThemeInfo.status = ThemeStatus.DOWNLOAD;
+      holder.downloadButton.setText(this.context.getString(R.string.download));
+      holder.downloadButton.setEnabled(true);
+      theme.status = ThemeStatus.DOWNLOAD;
     }
     // Both the listener and the tag are set on every bind because row views are recycled. The tag
     // must point at this position's theme.
-    localViewHolder.downloadButton.setOnClickListener(this.clickListener);
-    localViewHolder.downloadButton.setTag(localThemeInfo);
-    return paramView;
+    holder.downloadButton.setOnClickListener(this.clickListener);
+    holder.downloadButton.setTag(theme);
+    return convertView;
   }
 }
