@@ -58,16 +58,16 @@ public final class DialogBuilder {
         LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         StyledDialog localStyledDialog = new StyledDialog(context);
         View localView = localLayoutInflater.inflate(R.layout.wallpaper_custom_dialog, null);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height wrapping the content.
+        // Full width, height wrapping the content.
         localStyledDialog.addContentView(localView,
-                new ViewGroup.LayoutParams(-1, -2));
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A text title takes precedence over a custom title view.
         if (title != null)
             ((TextView) localView.findViewById(R.id.title)).setText(title);
         else if (titleView != null) {
             ((LinearLayout) localView.findViewById(R.id.titleLayout)).removeAllViews();
             ((LinearLayout) localView.findViewById(R.id.titleLayout)).addView(titleView,
-                    new ViewGroup.LayoutParams(-1, -2));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // A button with no text is hidden. Text without a listener shows a button that does
         // nothing when tapped.
@@ -93,7 +93,7 @@ public final class DialogBuilder {
         else if (contentView != null) {
             ((LinearLayout) localView.findViewById(R.id.content)).removeAllViews();
             ((LinearLayout) localView.findViewById(R.id.content)).addView(contentView,
-                    new ViewGroup.LayoutParams(-2, -2));
+                    new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // Returned without being shown, so the caller must call show().
         return localStyledDialog;

@@ -27,11 +27,11 @@ final class DownloadHandler extends Handler {
          switch(what) {
          case 0:
             String completeText = this.service.getString(R.string.download_complete);
-            Toast.makeText(this.service, completeText, 0).show();
+            Toast.makeText(this.service, completeText, Toast.LENGTH_SHORT).show();
             this.service.notificationManager.cancel(task.notificationId);
             if(task.type == 1) {
                Intent installIntent = new Intent();
-               installIntent.addFlags(268435456);
+               installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                installIntent.setAction("android.intent.action.VIEW");
                Uri fileUri = Uri.fromFile(task.targetFile);
                String mimeType = "application/vnd.android.package-archive";
@@ -40,19 +40,19 @@ final class DownloadHandler extends Handler {
                String title = task.fileName;
                Notification doneNotification = new Notification.Builder(this.service).setSmallIcon(android.R.drawable.stat_sys_download_done)
                      .setContentTitle(title).setContentText(completeText).setContentIntent(contentIntent).build();
-               doneNotification.flags = doneNotification.flags | 16;
+               doneNotification.flags = doneNotification.flags | Notification.FLAG_AUTO_CANCEL;
                this.service.notificationManager.notify(task.notificationId, doneNotification);
             }
             break;
          case 1:
             String failText = this.service.getString(R.string.download_fail);
-            Toast.makeText(this.service, failText, 0).show();
+            Toast.makeText(this.service, failText, Toast.LENGTH_SHORT).show();
             this.service.notificationManager.cancel(task.notificationId);
             String title = task.fileName;
             PendingIntent contentIntent = task.pendingIntent;
             Notification failNotification = new Notification.Builder(this.service).setSmallIcon(android.R.drawable.stat_sys_download_done)
                   .setContentTitle(title).setContentText(failText).setContentIntent(contentIntent).build();
-            failNotification.flags = failNotification.flags | 16;
+            failNotification.flags = failNotification.flags | Notification.FLAG_AUTO_CANCEL;
             this.service.notificationManager.notify(task.notificationId, failNotification);
          }
 

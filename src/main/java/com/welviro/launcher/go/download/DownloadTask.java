@@ -47,7 +47,7 @@ final class DownloadTask implements Runnable {
       this.pendingIntent = PendingIntent.getActivity(service, 0, this.intent, 0);
       String tickerText = service.getResources().getString(R.string.downloading);
       this.notification = new Notification(android.R.drawable.stat_sys_download, tickerText, System.currentTimeMillis());
-      this.notification.flags = this.notification.flags | 2;
+      this.notification.flags = this.notification.flags | Notification.FLAG_ONGOING_EVENT;
       String packageName = service.getPackageName();
       RemoteViews views = new RemoteViews(packageName, R.layout.download_notification);
       views.setTextViewText(R.id.notificationTitle, "Download:" + fileName);
@@ -96,7 +96,7 @@ final class DownloadTask implements Runnable {
          }
 
          connection.setDoInput(true);
-         if(connection.getResponseCode() != 200) {
+         if(connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
             throw new Exception("fail!");
          }
 
@@ -113,7 +113,7 @@ final class DownloadTask implements Runnable {
             }
 
             output.write(buffer, 0, read);
-            total += (long)read;
+            total += read;
             int percent = (int)(total * 100 / contentLength);
             // refresh the notification roughly every 5 percent
             if(percent <= reported && reported < 100) {
@@ -172,7 +172,7 @@ final class DownloadTask implements Runnable {
                this.service.registry.insert(values);
             } else {
                actionIntent = new Intent();
-               actionIntent.addFlags(268435456);
+               actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                actionIntent.setAction("android.intent.action.VIEW");
                Uri fileUri = Uri.fromFile(this.targetFile);
                String mimeType = "application/vnd.android.package-archive";

@@ -1,5 +1,6 @@
 package com.welviro.launcher.go.download;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class NegativeClickListener
@@ -17,8 +18,7 @@ final class NegativeClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // -2 is DialogInterface.BUTTON_NEGATIVE. The dialog is not dismissed here; the listener has to
-    // do it.
-    this.builder.negativeListener.onClick(this.dialog, -2);
+    // The dialog is not dismissed here; the listener has to do it.
+    this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);
   }
 }

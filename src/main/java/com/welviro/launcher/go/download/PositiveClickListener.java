@@ -1,5 +1,6 @@
 package com.welviro.launcher.go.download;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 final class PositiveClickListener
@@ -17,8 +18,7 @@ final class PositiveClickListener
   @Override
   public final void onClick(View paramView)
   {
-    // -1 is DialogInterface.BUTTON_POSITIVE. The dialog is not dismissed here; the listener has to
-    // do it.
-    this.builder.positiveListener.onClick(this.dialog, -1);
+    // The dialog is not dismissed here; the listener has to do it.
+    this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);
   }
 }

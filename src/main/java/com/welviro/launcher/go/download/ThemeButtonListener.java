@@ -37,7 +37,7 @@ final class ThemeButtonListener
       {
         // The lookup checks that the package is still installed. A missing package throws
         // NameNotFoundException; the rows are then bound again to show the theme's current state.
-        PackageInfo pkginfo = this.adapter.context.getPackageManager().getPackageInfo(localThemeInfo.packageName, 1);
+        PackageInfo pkginfo = this.adapter.context.getPackageManager().getPackageInfo(localThemeInfo.packageName, PackageManager.GET_ACTIVITIES);
         if (pkginfo != null)
         {
           ThemeUtils.broadcastApply(this.adapter.context, localThemeInfo.packageName);

@@ -46,7 +46,7 @@ public final class ThemeDataSource {
 			conn.disconnect();
 			System.out
 					.println(">>>>>>>>>>>>>>>> " + status + " <<<<<<<<<<<<<<<<<<");
-			if (status != 200) {
+			if (status != HttpURLConnection.HTTP_OK) {
 				serverUrl = "https://theme-server.example";
 			} else {
 				serverUrl = "https://theme-test.example:8000";
@@ -79,7 +79,7 @@ public final class ThemeDataSource {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			int statusCode = conn.getResponseCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(bitmapFile);
 				try {
@@ -169,22 +169,22 @@ public final class ThemeDataSource {
 			ConnectivityManager cm = (ConnectivityManager) context
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkInfo.State state = null;
-			if (Build.VERSION.SDK_INT >= 8) {
-				final NetworkInfo ethInfo = cm.getNetworkInfo(6);
-				if (ethInfo != null) {
-					state = ethInfo.getState();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
+				final NetworkInfo wimaxInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX);
+				if (wimaxInfo != null) {
+					state = wimaxInfo.getState();
 					if (state == NetworkInfo.State.CONNECTED) {
 						return true;
 					}
 				}
 			}
-			final NetworkInfo mobileInfo = cm.getNetworkInfo(0);
+			final NetworkInfo mobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (mobileInfo != null) {
 				state = mobileInfo.getState();
 			}
 			if (state != NetworkInfo.State.CONNECTED
 					&& state != NetworkInfo.State.CONNECTING) {
-				final NetworkInfo wifiInfo = cm.getNetworkInfo(1);
+				final NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 				if (wifiInfo != null) {
 					state = wifiInfo.getState();
 				}
@@ -221,7 +221,7 @@ public final class ThemeDataSource {
 			conn.setRequestMethod("GET");
 			conn.setDoInput(true);
 			int statusCode = conn.getResponseCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpURLConnection.HTTP_OK) {
 				InputStream is = conn.getInputStream();
 				FileOutputStream fos = new FileOutputStream(bitmapFile);
 				try {
