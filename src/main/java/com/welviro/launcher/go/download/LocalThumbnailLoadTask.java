@@ -11,40 +11,35 @@ final class LocalThumbnailLoadTask extends AsyncTask {
     final LocalWallpaperAdapter adapter;
     private ImageView imageView;
 
-    public LocalThumbnailLoadTask(LocalWallpaperAdapter paramLocalWallpaperAdapter, ImageView paramImageView) {
-        this.adapter = paramLocalWallpaperAdapter;
-        this.imageView = paramImageView;
+    public LocalThumbnailLoadTask(LocalWallpaperAdapter adapter, ImageView imageView) {
+        this.adapter = adapter;
+        this.imageView = imageView;
     }
 
     /**
      * Any exception during decoding is logged and null is returned.
      */
-    private static Bitmap loadBitmap(String[] paramArrayOfString) {
-        Bitmap localObject1 = null;
+    private static Bitmap loadBitmap(String[] paths) {
         try {
-            Bitmap localBitmap = ThemeUtils.decodeSampledBitmap(paramArrayOfString[0]);
-            localObject1 = localBitmap;
-            return localObject1;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            return ThemeUtils.decodeSampledBitmap(paths[0]);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
-        return localObject1;
+        return null;
     }
 
     @Override
-    protected final Object doInBackground(Object[] paramArrayOfObject) {
-        String[] arrayOfString = (String[]) paramArrayOfObject;
-        Bitmap localBitmap = loadBitmap(arrayOfString);
-        return localBitmap;
+    protected final Object doInBackground(Object[] params) {
+        return loadBitmap((String[]) params);
     }
 
     @Override
-    protected final void onPostExecute(Object paramObject) {
-        Bitmap localBitmap = (Bitmap) paramObject;
-        super.onPostExecute(localBitmap);
+    protected final void onPostExecute(Object result) {
+        Bitmap bitmap = (Bitmap) result;
+        super.onPostExecute(bitmap);
         // A failed decode leaves the ImageView unchanged, and so does a load that the row no longer
         // waits for.
-        if ((this.imageView != null) && (this.imageView.getTag() == this) && (localBitmap != null))
-            this.imageView.setImageBitmap(localBitmap);
+        if ((this.imageView != null) && (this.imageView.getTag() == this) && (bitmap != null))
+            this.imageView.setImageBitmap(bitmap);
     }
 }

@@ -15,47 +15,42 @@ final class ThumbnailLoadTask extends AsyncTask
   final ThemeBrowseAdapter adapter;
   private ImageView imageView;
 
-  public ThumbnailLoadTask(ThemeBrowseAdapter paramThemeBrowseAdapter, ImageView paramImageView)
+  public ThumbnailLoadTask(ThemeBrowseAdapter adapter, ImageView imageView)
   {
-    this.adapter = paramThemeBrowseAdapter;
-    this.imageView = paramImageView;
+    this.adapter = adapter;
+    this.imageView = imageView;
   }
 
   /**
    * Only the first URL is used. Any exception from the fetch is logged and null is returned.
    */
-  private static SoftReference loadSoftBitmap(String[] paramArrayOfString)
+  private static SoftReference loadSoftBitmap(String[] urls)
   {
-    Object localObject1 = null;
     try
     {
-      SoftReference localSoftReference1 = new SoftReference(ThemeDataSource.fetchBitmap(paramArrayOfString[0]));
-      localObject1 = localSoftReference1;
-      return (SoftReference)localObject1;
+      return new SoftReference(ThemeDataSource.fetchBitmap(urls[0]));
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return (SoftReference)localObject1;
+    return null;
   }
 
   @Override
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    String[] arrayOfString = (String[])paramArrayOfObject;
-    SoftReference localSoftReference = loadSoftBitmap(arrayOfString);
-    return localSoftReference;
+    return loadSoftBitmap((String[])params);
   }
 
   @Override
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object result)
   {
-    SoftReference localSoftReference = (SoftReference)paramObject;
-    super.onPostExecute(localSoftReference);
+    SoftReference reference = (SoftReference)result;
+    super.onPostExecute(reference);
     // A null reference means the fetch failed and the view stays blank. A collected bitmap makes
     // get() return null, which clears the image. A row bound to another theme since keeps its icon.
-    if ((this.imageView != null) && (this.imageView.getTag() == this) && (localSoftReference != null))
-      this.imageView.setImageBitmap((Bitmap)localSoftReference.get());
+    if ((this.imageView != null) && (this.imageView.getTag() == this) && (reference != null))
+      this.imageView.setImageBitmap((Bitmap)reference.get());
   }
 }
