@@ -10,13 +10,13 @@ import com.welviro.launcher.go.R;
 final class CategoryClickListener implements View.OnClickListener {
     final WallpaperBrowse browse;
 
-    CategoryClickListener(WallpaperBrowse paramWallpaperBrowse) {
-        this.browse = paramWallpaperBrowse;
+    CategoryClickListener(WallpaperBrowse browse) {
+        this.browse = browse;
     }
 
     @Override
-    public final void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public final void onClick(View view) {
+        switch (view.getId()) {
             case R.id.theme_category_1:
                 // The first category button selects tab index 0 and the second selects index 1.
                 browse.categoryTabs.switchTo(0);

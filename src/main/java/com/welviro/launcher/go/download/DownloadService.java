@@ -37,7 +37,7 @@ public class DownloadService extends Service {
 		this.activeCount -= 1;
 	}
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -10,9 +10,9 @@ final class HideLoadingRunnable
 {
   final WallpaperListLoader loader;
 
-  HideLoadingRunnable(WallpaperListLoader paramWallpaperListLoader)
+  HideLoadingRunnable(WallpaperListLoader loader)
   {
-    this.loader = paramWallpaperListLoader;
+    this.loader = loader;
   }
 
   @Override

@@ -9,14 +9,14 @@ final class NegativeClickListener
   final DialogBuilder builder;
   final StyledDialog dialog;
 
-  NegativeClickListener(DialogBuilder paramDialogBuilder, StyledDialog paramStyledDialog)
+  NegativeClickListener(DialogBuilder builder, StyledDialog dialog)
   {
-    this.builder = paramDialogBuilder;
-    this.dialog = paramStyledDialog;
+    this.builder = builder;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The dialog is not dismissed here; the listener has to do it.
     this.builder.negativeListener.onClick(this.dialog, DialogInterface.BUTTON_NEGATIVE);

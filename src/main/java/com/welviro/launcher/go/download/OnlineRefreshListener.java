@@ -5,9 +5,9 @@ final class OnlineRefreshListener
 {
   final WallpaperBrowse browse;
 
-  OnlineRefreshListener(WallpaperBrowse paramWallpaperBrowse)
+  OnlineRefreshListener(WallpaperBrowse browse)
   {
-    this.browse = paramWallpaperBrowse;
+    this.browse = browse;
   }
 
   @Override

@@ -9,14 +9,14 @@ final class PositiveClickListener
   final DialogBuilder builder;
   final StyledDialog dialog;
 
-  PositiveClickListener(DialogBuilder paramDialogBuilder, StyledDialog paramStyledDialog)
+  PositiveClickListener(DialogBuilder builder, StyledDialog dialog)
   {
-    this.builder = paramDialogBuilder;
-    this.dialog = paramStyledDialog;
+    this.builder = builder;
+    this.dialog = dialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // The dialog is not dismissed here; the listener has to do it.
     this.builder.positiveListener.onClick(this.dialog, DialogInterface.BUTTON_POSITIVE);

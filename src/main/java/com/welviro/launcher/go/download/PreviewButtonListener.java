@@ -15,15 +15,15 @@ final class PreviewButtonListener
 {
   final ThemePreview preview;
 
-  PreviewButtonListener(ThemePreview paramThemePreview)
+  PreviewButtonListener(ThemePreview preview)
   {
-    this.preview = paramThemePreview;
+    this.preview = preview;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     case R.id.previw_button_apply:
       ThemeUtils.broadcastApply(this.preview, this.preview.packageName);
@@ -34,9 +34,9 @@ final class PreviewButtonListener
     case R.id.previw_button_del:
       // ACTION_DELETE with a package: URI opens the system uninstaller. Result 3 is set without
       // waiting for the uninstall outcome.
-      Uri localUri = Uri.parse("package:" + this.preview.packageName);
-      Intent localIntent = new Intent("android.intent.action.DELETE", localUri);
-      this.preview.startActivity(localIntent);
+      Uri uri = Uri.parse("package:" + this.preview.packageName);
+      Intent intent = new Intent("android.intent.action.DELETE", uri);
+      this.preview.startActivity(intent);
       this.preview.setResult(3);
       this.preview.finish();
       break;

@@ -17,10 +17,10 @@ final class PreviewGalleryAdapter extends BaseAdapter
   final ThemePreview preview;
   private Context context;
 
-  public PreviewGalleryAdapter(ThemePreview paramThemePreview, Context paramContext)
+  public PreviewGalleryAdapter(ThemePreview preview, Context context)
   {
-    this.preview = paramThemePreview;
-    this.context = paramContext;
+    this.preview = preview;
+    this.context = context;
   }
 
   @Override
@@ -36,26 +36,26 @@ final class PreviewGalleryAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
-    return Integer.valueOf(paramInt);
+    return Integer.valueOf(position);
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // A new ImageView is built on every call, and convertView is not reused.
-    ImageView localImageView = new ImageView(this.context);
+    ImageView imageView = new ImageView(this.context);
     // If the soft reference was cleared, get() returns null and the cell shows nothing. FIT_XY
     // stretches the image to the cell regardless of aspect ratio.
-    localImageView.setImageBitmap((Bitmap)((SoftReference)this.preview.previewImages.get(paramInt)).get());
-    localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    return localImageView;
+    imageView.setImageBitmap((Bitmap)((SoftReference)this.preview.previewImages.get(position)).get());
+    imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+    return imageView;
   }
 }

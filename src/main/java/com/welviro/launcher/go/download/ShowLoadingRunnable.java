@@ -10,9 +10,9 @@ final class ShowLoadingRunnable
 {
   final WallpaperListLoader loader;
 
-  ShowLoadingRunnable(WallpaperListLoader paramWallpaperListLoader)
+  ShowLoadingRunnable(WallpaperListLoader loader)
   {
-    this.loader = paramWallpaperListLoader;
+    this.loader = loader;
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.welviro.launcher.go.R;
  * Dialog using the CustomDialog style. DialogBuilder creates it.
  */
 public final class StyledDialog extends Dialog {
-    public StyledDialog(Context paramContext) {
-        super(paramContext, R.style.CustomDialog);
+    public StyledDialog(Context context) {
+        super(context, R.style.CustomDialog);
     }
 }

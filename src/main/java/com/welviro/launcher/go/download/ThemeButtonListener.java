@@ -15,38 +15,38 @@ final class ThemeButtonListener
 {
   final ThemeBrowseAdapter adapter;
 
-  ThemeButtonListener(ThemeBrowseAdapter paramThemeBrowseAdapter)
+  ThemeButtonListener(ThemeBrowseAdapter adapter)
   {
-    this.adapter = paramThemeBrowseAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    Button localButton = (Button)paramView;
-    ThemeInfo localThemeInfo = (ThemeInfo)paramView.getTag();
-    if (localThemeInfo.status == ThemeStatus.DOWNLOAD)
+    Button button = (Button)view;
+    ThemeInfo theme = (ThemeInfo)view.getTag();
+    if (theme.status == ThemeStatus.DOWNLOAD)
     {
-      ThemeDataSource.openMarket(this.adapter.context, localThemeInfo);
+      ThemeDataSource.openMarket(this.adapter.context, theme);
     }
-    else if (localThemeInfo.status == ThemeStatus.APPLY)
+    else if (theme.status == ThemeStatus.APPLY)
     {
       // Disabled before the broadcast so repeated taps do not send it again.
-      localButton.setEnabled(false);
+      button.setEnabled(false);
       try
       {
         // The lookup checks that the package is still installed. A missing package throws
         // NameNotFoundException; the rows are then bound again to show the theme's current state.
-        PackageInfo pkginfo = this.adapter.context.getPackageManager().getPackageInfo(localThemeInfo.packageName, PackageManager.GET_ACTIVITIES);
+        PackageInfo pkginfo = this.adapter.context.getPackageManager().getPackageInfo(theme.packageName, PackageManager.GET_ACTIVITIES);
         if (pkginfo != null)
         {
-          ThemeUtils.broadcastApply(this.adapter.context, localThemeInfo.packageName);
+          ThemeUtils.broadcastApply(this.adapter.context, theme.packageName);
           ((Activity)this.adapter.context).finish();
         }
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException)
+      catch (PackageManager.NameNotFoundException e)
       {
-        localNameNotFoundException.printStackTrace();
+        e.printStackTrace();
         this.adapter.notifyDataSetChanged();
       }
     }

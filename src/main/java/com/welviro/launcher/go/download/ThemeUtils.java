@@ -45,13 +45,13 @@ public final class ThemeUtils
     wallpaperSetterThread.start();
   }
 
-  public static void broadcastApply(Context paramContext, String paramString)
+  public static void broadcastApply(Context context, String packageName)
   {
     // Apply request carrying the theme package name. Both ThemeButtonListener and
     // PreviewButtonListener send it.
-    Intent localIntent = new Intent("com.welviro.launcher.go.doremitheme");
-    localIntent.putExtra("type", "apply");
-    localIntent.putExtra("pkgname", paramString);
-    paramContext.sendBroadcast(localIntent);
+    Intent intent = new Intent("com.welviro.launcher.go.doremitheme");
+    intent.putExtra("type", "apply");
+    intent.putExtra("pkgname", packageName);
+    context.sendBroadcast(intent);
   }
 }
