@@ -23,12 +23,12 @@ public final class LocalThemeAdapter extends BaseAdapter {
 	private ArrayList themes;
 	private Context context;
 
-	public LocalThemeAdapter(Context paramContext,
-			LauncherApplication paramLauncherApplication,
-			ArrayList paramArrayList) {
-		context = paramContext;
-		app = paramLauncherApplication;
-		themes = paramArrayList;
+	public LocalThemeAdapter(Context context,
+			LauncherApplication app,
+			ArrayList themes) {
+		this.context = context;
+		this.app = app;
+		this.themes = themes;
 	}
 
 	@Override
@@ -40,20 +40,20 @@ public final class LocalThemeAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return paramInt;
+	public Object getItem(int position) {
+		return position;
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		LocalThemeViewHolder localViewHolder;
-		if (paramView == null) {
-			View convertView = View.inflate(context,
+		if (convertView == null) {
+			convertView = View.inflate(context,
 					R.layout.theme_browse_local_item, null);
 			localViewHolder = new LocalThemeViewHolder();
 			localViewHolder.iconView = ((ImageView) convertView
@@ -63,11 +63,10 @@ public final class LocalThemeAdapter extends BaseAdapter {
 			localViewHolder.usedIconView = ((LinearLayout) convertView
 					.findViewById(R.id.theme_browse_local_used_icon));
 			convertView.setTag(localViewHolder);
-			paramView = convertView;
 		} else {
-			localViewHolder = (LocalThemeViewHolder) paramView.getTag();
+			localViewHolder = (LocalThemeViewHolder) convertView.getTag();
 		}
-		String themePackage = (String) themes.get(paramInt);
+		String themePackage = (String) themes.get(position);
 		ThemeResources resources = app.getThemeManager().getTheme(themePackage);
 		String appName = resources.getAppName();
 		if (appName != null) {
@@ -84,6 +83,6 @@ public final class LocalThemeAdapter extends BaseAdapter {
 		} else {
 			localViewHolder.usedIconView.setVisibility(View.GONE);
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -50,13 +50,13 @@ public final class LocalWallpaperAdapter extends BaseAdapter implements Download
     }
 
     @Override
-    public final Object getItem(int paramInt) {
-        return Integer.valueOf(paramInt);
+    public final Object getItem(int position) {
+        return Integer.valueOf(position);
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        return paramInt;
+    public final long getItemId(int position) {
+        return position;
     }
 
     @Override
