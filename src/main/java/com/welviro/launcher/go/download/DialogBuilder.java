@@ -26,8 +26,8 @@ public final class DialogBuilder {
     DialogInterface.OnClickListener negativeListener;
     private Context context;
 
-    public DialogBuilder(Context paramContext) {
-        this.context = paramContext;
+    public DialogBuilder(Context context) {
+        this.context = context;
     }
 
     public final DialogBuilder setDeleteMessage() {
@@ -37,9 +37,9 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setDeleteButton(DialogInterface.OnClickListener paramOnClickListener) {
+    public final DialogBuilder setDeleteButton(DialogInterface.OnClickListener listener) {
         positiveText = (String) context.getText(R.string.delete);
-        positiveListener = paramOnClickListener;
+        positiveListener = listener;
         return this;
     }
 
@@ -48,54 +48,54 @@ public final class DialogBuilder {
         return this;
     }
 
-    public final DialogBuilder setCancelButton(DialogInterface.OnClickListener paramOnClickListener) {
+    public final DialogBuilder setCancelButton(DialogInterface.OnClickListener listener) {
         negativeText = (String) context.getText(R.string.cancel);
-        negativeListener = paramOnClickListener;
+        negativeListener = listener;
         return this;
     }
 
     public final StyledDialog create() {
-        LayoutInflater localLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        StyledDialog localStyledDialog = new StyledDialog(context);
-        View localView = localLayoutInflater.inflate(R.layout.wallpaper_custom_dialog, null);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        StyledDialog dialog = new StyledDialog(context);
+        View view = inflater.inflate(R.layout.wallpaper_custom_dialog, null);
         // Full width, height wrapping the content.
-        localStyledDialog.addContentView(localView,
+        dialog.addContentView(view,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // A text title takes precedence over a custom title view.
         if (title != null)
-            ((TextView) localView.findViewById(R.id.title)).setText(title);
+            ((TextView) view.findViewById(R.id.title)).setText(title);
         else if (titleView != null) {
-            ((LinearLayout) localView.findViewById(R.id.titleLayout)).removeAllViews();
-            ((LinearLayout) localView.findViewById(R.id.titleLayout)).addView(titleView,
+            ((LinearLayout) view.findViewById(R.id.titleLayout)).removeAllViews();
+            ((LinearLayout) view.findViewById(R.id.titleLayout)).addView(titleView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // A button with no text is hidden. Text without a listener shows a button that does
         // nothing when tapped.
         if (positiveText != null) {
-            ((Button) localView.findViewById(R.id.positiveButton)).setText(positiveText);
+            ((Button) view.findViewById(R.id.positiveButton)).setText(positiveText);
             if (positiveListener != null)
-                ((Button) localView.findViewById(R.id.positiveButton)).setOnClickListener(new PositiveClickListener(this,
-                        localStyledDialog));
+                view.findViewById(R.id.positiveButton).setOnClickListener(new PositiveClickListener(this,
+                        dialog));
         } else {
-            localView.findViewById(R.id.positiveButton).setVisibility(View.GONE);
+            view.findViewById(R.id.positiveButton).setVisibility(View.GONE);
         }
         if (negativeText != null) {
-            ((Button) localView.findViewById(R.id.negativeButton)).setText(negativeText);
+            ((Button) view.findViewById(R.id.negativeButton)).setText(negativeText);
             if (negativeListener != null)
-                ((Button) localView.findViewById(R.id.negativeButton)).setOnClickListener(new NegativeClickListener(this,
-                        localStyledDialog));
+                view.findViewById(R.id.negativeButton).setOnClickListener(new NegativeClickListener(this,
+                        dialog));
         } else {
-            localView.findViewById(R.id.negativeButton).setVisibility(View.GONE);
+            view.findViewById(R.id.negativeButton).setVisibility(View.GONE);
         }
         // A message takes precedence over custom content, which wraps in both directions.
         if (message != null)
-            ((TextView) localView.findViewById(R.id.message)).setText(message);
+            ((TextView) view.findViewById(R.id.message)).setText(message);
         else if (contentView != null) {
-            ((LinearLayout) localView.findViewById(R.id.content)).removeAllViews();
-            ((LinearLayout) localView.findViewById(R.id.content)).addView(contentView,
+            ((LinearLayout) view.findViewById(R.id.content)).removeAllViews();
+            ((LinearLayout) view.findViewById(R.id.content)).addView(contentView,
                     new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         // Returned without being shown, so the caller must call show().
-        return localStyledDialog;
+        return dialog;
     }
 }
