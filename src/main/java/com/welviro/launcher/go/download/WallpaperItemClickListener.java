@@ -1,7 +1,6 @@
 package com.welviro.launcher.go.download;
 
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,11 +12,11 @@ final class WallpaperItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView adapter, View view, int position, long arg3) {
+    public final void onItemClick(AdapterView adapter, View view, int position, long id) {
         Intent intent = new Intent();
         // Local items must be Parcelable. The key "pacel", spelled as here, has to match what
         // WallpaperPreview reads.
-        intent.putExtra("pacel", (Parcelable) browse.localItems.get(position));
+        intent.putExtra("pacel", browse.localItems.get(position));
         intent.putExtra("type", 1);
         intent.setClass(browse, WallpaperPreview.class);
         // The list position doubles as the request code, so the result identifies which item was

@@ -32,7 +32,6 @@ final class WallpaperSetter
       bitmap = BitmapFactory.decodeFile(info.savePath);
     // A failed decode changes neither the stored id nor the wallpaper.
     if (bitmap != null) {
-      Context context = this.context;
       long id = info.itemId;
       SharedPreferences preferences = context.getSharedPreferences("theme_status", Context.MODE_PRIVATE);
       try {
