@@ -51,37 +51,37 @@ public final class LocalThemeAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LocalThemeViewHolder localViewHolder;
+		LocalThemeViewHolder holder;
 		if (convertView == null) {
 			convertView = View.inflate(context,
 					R.layout.theme_browse_local_item, null);
-			localViewHolder = new LocalThemeViewHolder();
-			localViewHolder.iconView = ((ImageView) convertView
+			holder = new LocalThemeViewHolder();
+			holder.iconView = ((ImageView) convertView
 					.findViewById(R.id.theme_browse_local_icon));
-			localViewHolder.nameView = ((TextView) convertView
+			holder.nameView = ((TextView) convertView
 					.findViewById(R.id.theme_browse_local_name));
-			localViewHolder.usedIconView = ((LinearLayout) convertView
+			holder.usedIconView = ((LinearLayout) convertView
 					.findViewById(R.id.theme_browse_local_used_icon));
-			convertView.setTag(localViewHolder);
+			convertView.setTag(holder);
 		} else {
-			localViewHolder = (LocalThemeViewHolder) convertView.getTag();
+			holder = (LocalThemeViewHolder) convertView.getTag();
 		}
 		String themePackage = (String) themes.get(position);
 		ThemeResources resources = app.getThemeManager().getTheme(themePackage);
 		String appName = resources.getAppName();
 		if (appName != null) {
-			localViewHolder.nameView.setText(appName);
+			holder.nameView.setText(appName);
 		}
 		SoftReference<Bitmap> thumbnail = resources.getThumbnail();
 		if (thumbnail.get() == null) {
 			thumbnail = new SoftReference(BitmapFactory.decodeResource(
 					context.getResources(), R.drawable.thumb_default_2));
 		}
-		localViewHolder.iconView.setImageBitmap(thumbnail.get());
+		holder.iconView.setImageBitmap(thumbnail.get());
 		if (resources == app.getThemeManager().getCurrentTheme()) {
-			localViewHolder.usedIconView.setVisibility(View.VISIBLE);
+			holder.usedIconView.setVisibility(View.VISIBLE);
 		} else {
-			localViewHolder.usedIconView.setVisibility(View.GONE);
+			holder.usedIconView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -61,32 +61,32 @@ public final class LocalWallpaperAdapter extends BaseAdapter implements Download
 
     @Override
     public final View getView(int position, View convertView, ViewGroup parent) {
-        LocalItemViewHolder localViewHolder = null;
+        LocalItemViewHolder holder = null;
         if (convertView == null) {
             convertView = View.inflate(context, R.layout.wallpaper_browse_local_item, null);
-            localViewHolder = new LocalItemViewHolder();
-            localViewHolder.iconView = (ImageView) convertView.findViewById(R.id.theme_browse_local_icon);
-            localViewHolder.nameView = ((TextView) convertView.findViewById(R.id.theme_browse_local_name));
-            localViewHolder.usedIcon = ((LinearLayout) convertView.findViewById(R.id.theme_browse_local_used_icon));
-            convertView.setTag(localViewHolder);
+            holder = new LocalItemViewHolder();
+            holder.iconView = (ImageView) convertView.findViewById(R.id.theme_browse_local_icon);
+            holder.nameView = ((TextView) convertView.findViewById(R.id.theme_browse_local_name));
+            holder.usedIcon = ((LinearLayout) convertView.findViewById(R.id.theme_browse_local_used_icon));
+            convertView.setTag(holder);
         } else {
-            localViewHolder = (LocalItemViewHolder) convertView.getTag();
+            holder = (LocalItemViewHolder) convertView.getTag();
         }
         ItemInfo info = (ItemInfo) items.get(position);
         if (info.name != null) {
-            localViewHolder.nameView.setText(info.name);
+            holder.nameView.setText(info.name);
         } else {
-            localViewHolder.nameView.setText(null);
+            holder.nameView.setText(null);
         }
         // Type bit 1 marks a built-in wallpaper. It is decoded from the resource id held in
         // progress, synchronously. Other items load from savePath on a background task. The icon's
         // tag names the row's current load, so a load started for an earlier item of a recycled
         // row leaves the icon alone.
         if ((info.type & 1) == 1) {
-            localViewHolder.iconView.setTag(null);
-            localViewHolder.iconView.setImageBitmap(decodeBitmap(context, info.progress));
+            holder.iconView.setTag(null);
+            holder.iconView.setImageBitmap(decodeBitmap(context, info.progress));
         } else {
-            ImageView imageView = localViewHolder.iconView;
+            ImageView imageView = holder.iconView;
             String path = info.savePath;
             imageView.setImageBitmap(null);
             LocalThumbnailLoadTask task = new LocalThumbnailLoadTask(this, imageView);
@@ -96,9 +96,9 @@ public final class LocalWallpaperAdapter extends BaseAdapter implements Download
         // Only the item whose id equals the stored current wallpaper shows the marker. The stored
         // value is -1 until a wallpaper has been set.
         if (info.itemId == ThemeUtils.getCurrentWallpaper(context)) {
-            localViewHolder.usedIcon.setVisibility(View.VISIBLE);
+            holder.usedIcon.setVisibility(View.VISIBLE);
         } else {
-            localViewHolder.usedIcon.setVisibility(View.GONE);
+            holder.usedIcon.setVisibility(View.GONE);
         }
         return convertView;
     }
