@@ -48,7 +48,7 @@ public class BubbleTextView extends TextView{
 		this.backgroundDrawable = getBackground();
 		setBackgroundDrawable(null);
 
-		// Flag 1 is ANTI_ALIAS_FLAG, which smooths the rounded corners.
+		// Anti-aliasing smooths the rounded corners.
 		this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		this.paint.setColor(getContext().getResources().getColor(R.color.bubble_dark_background));
 		float density = getContext().getResources().getDisplayMetrics().density;
@@ -136,7 +136,6 @@ public class BubbleTextView extends TextView{
 	public boolean onTouchEvent(MotionEvent event)
 	{
 		switch (event.getAction()) {
-		// Action 0 is ACTION_DOWN and action 1 is ACTION_UP.
 		case MotionEvent.ACTION_DOWN:
 			this.pressed = false;
 			// The runnable runs once the press has been held for the long-press timeout.
@@ -150,7 +149,7 @@ public class BubbleTextView extends TextView{
 			this.pressed = true;
 			break;
 		case MotionEvent.ACTION_CANCEL:
-			// Action 3 is ACTION_CANCEL: the press ends without a long press.
+			// The press ends without a long press.
 			removeCallbacks(this.longPressRunnable);
 		default:
 			this.pressed = false;

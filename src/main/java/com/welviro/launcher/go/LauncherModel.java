@@ -845,9 +845,8 @@ public class LauncherModel extends BroadcastReceiver {
             );
             int depth = parser.getDepth();
             int type;
-            // The loop reads the children of the favorites element. It stops at the END_TAG (3) at
-            // the starting depth or at END_DOCUMENT (1), and only START_TAG (2) events are
-            // processed.
+            // The loop reads the children of the favorites element. It stops at the END_TAG at the
+            // starting depth or at END_DOCUMENT, and only START_TAG events are processed.
             while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth) && type != XmlPullParser.END_DOCUMENT) {
                 if (type != XmlPullParser.START_TAG)
                     continue;
