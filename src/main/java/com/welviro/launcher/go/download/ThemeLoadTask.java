@@ -39,7 +39,7 @@ final class ThemeLoadTask extends AsyncTask {
 			if (!browse.onlineLoaded) {
 				if (!ThemeDataSource.isNetworkAvailable(browse)) {
 					// 网络不可用，显示提示视图，返回null表示网络不可用
-					browse.runOnUiThread(new ShowProgressTask(this));
+					browse.runOnUiThread(new ShowNetworkHintTask(this));
 					return null;
 				}
 				if (browse.dataSource == null) {
@@ -47,7 +47,7 @@ final class ThemeLoadTask extends AsyncTask {
 					browse.dataSource = new ThemeDataSource();
 				}
 				ThemeBrowse.prepareOnlineList(browse);
-				browse.runOnUiThread(new HideProgressTask(this));
+				browse.runOnUiThread(new HideNetworkHintTask(this));
 			}
 			themes = browse.dataSource.getThemes(); 
 		} else {

@@ -32,14 +32,14 @@ final class WallpaperListLoader extends AsyncTask {
                 if (!ThemeDataSource.isNetworkAvailable(this.browse)) {
                     // The view change is posted to the UI thread because this runs on a worker
                     // thread. Returning null makes onPostExecute show the poor-network toast.
-                    this.browse.runOnUiThread(new ShowLoadingRunnable(this));
+                    this.browse.runOnUiThread(new ShowNetworkErrorRunnable(this));
                     return items;
                 }
                 if (this.browse.dataSource == null) {
                     this.browse.dataSource = new ThemeDataSource();
                 }
                 WallpaperBrowse.markOnlineInitialized(this.browse);
-                this.browse.runOnUiThread(new HideLoadingRunnable(this));
+                this.browse.runOnUiThread(new HideNetworkErrorRunnable(this));
             }
             items = this.browse.dataSource.getWallpapers();
         } else {

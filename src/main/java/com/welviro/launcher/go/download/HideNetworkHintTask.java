@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 隐藏网络提示视图
  */
-final class HideProgressTask implements Runnable {
+final class HideNetworkHintTask implements Runnable {
 	
 	final ThemeLoadTask task;
 	
 	/** 构造task */
-	HideProgressTask(ThemeLoadTask task) {
+	HideNetworkHintTask(ThemeLoadTask task) {
 		this.task = task;
 	}
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Posted by WallpaperListLoader to hide the network error view once online loading can go ahead.
  */
-final class HideLoadingRunnable
+final class HideNetworkErrorRunnable
   implements Runnable
 {
   final WallpaperListLoader loader;
 
-  HideLoadingRunnable(WallpaperListLoader loader)
+  HideNetworkErrorRunnable(WallpaperListLoader loader)
   {
     this.loader = loader;
   }

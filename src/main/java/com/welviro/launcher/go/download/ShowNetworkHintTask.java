@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * 网络不可用时显示提示视图
  */
-final class ShowProgressTask implements Runnable {
+final class ShowNetworkHintTask implements Runnable {
 	
 	final ThemeLoadTask task;
 	
 	/** 构造task */
-	ShowProgressTask(ThemeLoadTask task) {
+	ShowNetworkHintTask(ThemeLoadTask task) {
 		this.task = task;
 	}
 

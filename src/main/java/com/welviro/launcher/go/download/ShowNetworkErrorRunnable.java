@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Posted by WallpaperListLoader to show the network error view when no network is available.
  */
-final class ShowLoadingRunnable
+final class ShowNetworkErrorRunnable
   implements Runnable
 {
   final WallpaperListLoader loader;
 
-  ShowLoadingRunnable(WallpaperListLoader loader)
+  ShowNetworkErrorRunnable(WallpaperListLoader loader)
   {
     this.loader = loader;
   }
